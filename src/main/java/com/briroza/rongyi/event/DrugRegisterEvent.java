@@ -1,0 +1,7 @@
+package com.briroza.rongyi.event;
+
+/**
+ * 用药登记
+ */
+public class DrugRegisterEvent {
+}

@@ -1,0 +1,7 @@
+package com.briroza.rongyi.event;
+
+/**
+ * 退出登录
+ */
+public class LogoutEvent {
+}

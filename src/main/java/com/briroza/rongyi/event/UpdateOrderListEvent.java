@@ -1,0 +1,7 @@
+package com.briroza.rongyi.event;
+
+/**
+ * 状态更新
+ */
+public class UpdateOrderListEvent {
+}

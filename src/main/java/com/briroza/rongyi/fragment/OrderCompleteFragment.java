@@ -1,0 +1,224 @@
+package com.briroza.rongyi.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.briroza.rongyi.R;
+import com.briroza.rongyi.adapter.OrderAdapter;
+import com.briroza.rongyi.base.BaseLazyFragment;
+import com.briroza.rongyi.bean.PrescriptionOrder;
+import com.briroza.rongyi.constant.CommonUrl;
+import com.briroza.rongyi.event.LoginEvent;
+import com.briroza.rongyi.event.LogoutEvent;
+import com.briroza.rongyi.event.UpdateOrderListEvent;
+import com.briroza.rongyi.utils.JSONUtil;
+import com.briroza.rongyi.widget.ResultCallback;
+import com.ixvenor.library.MTHttp;
+import com.ixvenor.library.widget.dialog.CommonProgressDialog;
+import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Request;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Same paged loader as the all-orders list, filtered with orderStatus "2"; orderList is shared
+ * with the adapter.
+ */
+public class OrderCompleteFragment extends BaseLazyFragment {
+    @Bind(R.id.rv_order)
+    PullLoadMoreRecyclerView recyclerView;
+    /**
+     * One cached instance per process; create() always returns the same fragment.
+     */
+    private static Fragment fragment = null;
+    private int pageNo = 1;
+    /**
+     * Starts at -1 so no list size matches it before a response arrives.
+     */
+    private int totalCount = -1;
+    private List<PrescriptionOrder> orderList = new ArrayList<>();
+    private OrderAdapter orderAdapter;
+    private boolean isFirstOpen = true;
+    /**
+     * Set only on a successful response; while false, becoming visible triggers a fetch.
+     */
+    private boolean dataIsGet = false;
+
+    public static Fragment create() {
+        if (fragment == null) {
+            fragment = new OrderCompleteFragment();
+        }
+        return fragment;
+    }
+
+    @Override
+    protected View initViews(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_order_complete, container, false);
+        ButterKnife.bind(this , rootView);
+        initViews();
+        return rootView;
+    }
+
+    @Override
+    protected void onVisible() {
+        super.onVisible();
+        // Fetches once per attach; onDetach resets the flag.
+        if (!dataIsGet) {
+            isFirstOpen = true;
+            getOrders();
+        }
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    private void initViews() {
+        orderAdapter = new OrderAdapter(getActivity(), orderList);
+        recyclerView.setAdapter(orderAdapter);
+        View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.empty_view_order, null);
+        recyclerView.setEmptyView(emptyView);
+        recyclerView.setLinearLayout();
+        recyclerView.setOnPullLoadMoreListener(new PullLoadMoreRecyclerView.PullLoadMoreListener() {
+            @Override
+            public void onRefresh() {
+                // Refresh restarts at page 1 and clears first, because results are appended.
+                pageNo = 1;
+                orderList.clear();
+                getOrders();
+            }
+
+            @Override
+            public void onLoadMore() {
+                // Incremented before the request, and never rolled back if the request fails.
+                pageNo = pageNo + 1;
+                getOrders();
+            }
+        });
+    }
+
+    private void getOrders() {
+        JSONObject obj = new JSONObject();
+        try {
+            obj.put("pageNo", pageNo);
+            obj.put("pageSize", 10);
+            // Restricts the list to orders whose status is "2".
+            obj.put("orderStatus", "2");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        MTHttp.post(CommonUrl.PRESCRIPTION_ORDER_LIST, obj.toString(), new ResultCallback(getActivity()){
+            @Override
+            public void onBefore(Request request, int id) {
+                super.onBefore(request, id);
+                if (isFirstOpen) {
+                    CommonProgressDialog.showProgressBar(getActivity(), true);
+                    isFirstOpen = false;
+                }
+            }
+
+            @Override
+            public void onSuccess(String result, int id) {
+                dataIsGet = true;
+                CommonProgressDialog.close();
+                // Ends the pull or load animation even if parsing fails or status is not 0.
+                recyclerView.setPullLoadMoreCompleted();
+                try {
+                    JSONUtil jsonUtil = new JSONUtil(new JSONObject(result));
+                    int status = jsonUtil.getInt("status", -1);
+                    if (status == 0) {
+                        JSONObject obj = jsonUtil.getJSONObject("value", new JSONObject());
+                        JSONUtil jsonUtil1 = new JSONUtil(obj);
+                        totalCount = jsonUtil1.getInt("count", 0);
+                        Gson gson = new Gson();
+                        // An empty fallback string makes Gson return null, which the null check
+                        // guards against.
+                        List<PrescriptionOrder> temp = gson.fromJson(jsonUtil1.getString("list", ""), new TypeToken<List<PrescriptionOrder>>(){}.getType());
+                        if (temp != null) {
+                            orderList.addAll(temp);
+                        }
+                        orderAdapter.notifyDataSetChanged();
+                        // Load-more stays on until the number of loaded items equals the count,
+                        // for example 20 of 25 keeps it enabled.
+                        recyclerView.setPushRefreshEnable(orderList.size() !=totalCount);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public boolean onError(Call call, Exception e, String msg, int code, int id) {
+                CommonProgressDialog.close();
+                recyclerView.setPullLoadMoreCompleted();
+                return super.onError(call, e, msg, code, id);
+            }
+        });
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        // Resets the cached instance so it reloads from scratch when it is attached again.
+        orderList.clear();
+        dataIsGet = false;
+        isFirstOpen = true;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Removes stale items left in the cached instance.
+        orderList.clear();
+    }
+
+    @Subscribe
+    public void onLoginEvent(LoginEvent event) {
+        // Makes the next fetch show the progress dialog.
+        isFirstOpen = true;
+    }
+
+    @Subscribe
+    public void onLogoutEvent(LogoutEvent event) {
+        orderList.clear();
+        orderAdapter.notifyDataSetChanged();
+    }
+
+    @Subscribe
+    public void onUpdateOrderListEvent(UpdateOrderListEvent event) {
+        // Clears before refetching, since results are appended; pageNo is left as it is.
+        orderList.clear();
+        getOrders();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Registered for the whole fragment lifetime, and unregistered in onDestroy.
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+}
