@@ -3,8 +3,8 @@ package com.briroza.rongyi.constant;
 public class CommonUrl {
 
     /**
-     * Only the production root is selected below; UAT and QA roots are plain HTTP and take effect
-     * only if BASE_URL is initialized from them.
+     * BASE_URL is read from the system property rongyi.base.url and falls back to the production
+     * root; UAT and QA roots are plain HTTP and take effect only if BASE_URL is initialized from them.
      */
     public static final String ROOT_URL_PROD_HTTPS = "https://api.app-service.example/app-rest";
     public static final String ROOT_URL_UAT     = "http://uat.app-service.example:8080/app-rest";
@@ -13,7 +13,7 @@ public class CommonUrl {
      * Static initializers run in declaration order, so every URL constant below captures
      * BASE_URL's value at class load; assigning BASE_URL later changes none of them.
      */
-    public static String BASE_URL = ROOT_URL_PROD_HTTPS;
+    public static String BASE_URL = System.getProperty("rongyi.base.url", ROOT_URL_PROD_HTTPS);
     public static String HTTP_URL = BASE_URL + "/api";
     /**
      * H5 pages sit beside "/api", not under it, so H5 constants resolve to the bare root such as
