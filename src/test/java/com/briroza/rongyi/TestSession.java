@@ -17,7 +17,10 @@ public class TestSession {
 
     public static Account login(String phone) {
         StandInServer server = StandInServer.get();
-        Account account = server.accounts().create(phone, "123456");
+        Account account = server.accounts().byPhone(phone);
+        if (account == null) {
+            account = server.accounts().create(phone, "123456");
+        }
         account.profile.put("name", "张三");
         account.profile.put("approvedStatus", "2");
         String token = server.accounts().login(account);
