@@ -51,8 +51,9 @@ public class StandInServer {
         Object handle(Call call) throws Exception;
     }
 
+    /** AccountApi first, so the others' reset() finds the seeded accounts. */
     private static final String[] MODULES = {
-            "HomeApi", "AccountApi", "DoctorApi", "VideoApi", "RecordApi", "OrderApi", "DrugApi", "MineApi"};
+            "AccountApi", "HomeApi", "DoctorApi", "VideoApi", "RecordApi", "OrderApi", "DrugApi", "MineApi"};
 
     private static final Map<String, String> TITLES = new HashMap<>();
 
