@@ -40,8 +40,6 @@ public class ViewPager extends ViewGroup {
         }
     }
 
-    public static final int SCROLL_STATE_IDLE = 0;
-
     private static class ItemInfo {
         Object object;
         int position;
@@ -175,7 +173,6 @@ public class ViewPager extends ViewGroup {
 
     private void dataSetChanged() {
         int count = adapter.getCount();
-        boolean needPopulate = false;
         adapter.startUpdate(this);
         for (int i = items.size() - 1; i >= 0; i--) {
             ItemInfo ii = items.get(i);
@@ -186,10 +183,8 @@ public class ViewPager extends ViewGroup {
             if (newPos == PagerAdapter.POSITION_NONE) {
                 items.remove(i);
                 adapter.destroyItem(this, ii.position, ii.object);
-                needPopulate = true;
             } else if (newPos != ii.position) {
                 ii.position = newPos;
-                needPopulate = true;
             }
         }
         adapter.finishUpdate(this);
