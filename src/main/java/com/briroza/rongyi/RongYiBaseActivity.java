@@ -117,7 +117,7 @@ public class RongYiBaseActivity extends AppCompatActivity {
         message.put("msgMap", msgMap);
         try {
             WebSocketWorker worker = WebSocketWorker.getInstance(new URI(Constants.WS_URL), new Draft_17(), mHandler);
-            if (worker != null && worker.isOpen()) {
+            if (worker != null && worker.getConnection().isOpen()) {
                 worker.send(message.toJSONString());
             }
         } catch (Exception e) {
