@@ -44,9 +44,9 @@ public class ChooseICBCActivity extends RongYiBaseActivity {
             @Override
             public void onSuccess(String result, int id) {
                 super.onSuccess(result, id);
-                // A null parse result leaves the adapter untouched, so the list simply stays
-                // empty.
-                icbcList = JSON.parseArray(result, ICBC.class);
+                // The companies are the reply's value. A null parse result leaves the adapter
+                // untouched, so the list simply stays empty.
+                icbcList = JSON.parseArray(JSON.parseObject(result).getString("value"), ICBC.class);
                 if (null != icbcList) {
                     mAdapter.setIcbcs(icbcList);
                 }

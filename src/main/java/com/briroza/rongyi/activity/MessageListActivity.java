@@ -56,8 +56,8 @@ public class MessageListActivity extends RongYiBaseActivity {
     private List<Message> messageList = new ArrayList<>();
     private int pageNo = 1;
     /**
-     * Stays -1 because nothing here assigns it, so the load-more check below compares the list
-     * size against -1.
+     * -1 until a page comes back shorter than the page size; then the number of messages loaded,
+     * which ends load-more.
      */
     private int totalCount = -1;
     private int type;
@@ -285,8 +285,9 @@ public class MessageListActivity extends RongYiBaseActivity {
                             emptyView.setVisibility(messageList.size() > 0 ?
                                     View.GONE : View.VISIBLE);
                         }
-                        // With totalCount fixed at -1 this is always true, so load-more stays
-                        // enabled even after the last page.
+                        // A short page is the last one: everything is loaded, so load-more
+                        // stops.
+                        totalCount = list.size() < 10 ? messageList.size() : -1;
                         recyclerView.setPushRefreshEnable(messageList.size() != totalCount);
                     } else {
                         ToastUtils.showToast(msg);

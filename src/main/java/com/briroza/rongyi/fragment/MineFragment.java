@@ -348,10 +348,10 @@ public class MineFragment extends RongyYiFragment implements View.OnClickListene
             });
             builder.setNegativeButton("联系客服", new android.content.DialogInterface.OnClickListener() {
                 public void onClick(android.content.DialogInterface dialog, int which) {
-                    servicePhone.replace("-","");
+                    String phone = servicePhone.replace("-","");
                     // ACTION_CALL dials directly and needs the CALL_PHONE permission. Without it,
                     // startActivity throws a SecurityException.
-                    Intent tel = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+servicePhone));
+                    Intent tel = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+phone));
                     startActivity(tel);
                 }
             });
