@@ -1,0 +1,163 @@
+package com.briroza.rongyi.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.briroza.rongyi.R;
+import com.briroza.rongyi.RongYiBaseActivity;
+import com.briroza.rongyi.utils.ToastUtils;
+import com.briroza.rongyi.utils.UserUtil;
+import com.briroza.rongyi.video.Constants;
+import com.briroza.rongyi.video.CurLiveInfo;
+import com.briroza.rongyi.video.QavsdkControl;
+import com.briroza.rongyi.video.VideoHelper;
+import com.tencent.av.sdk.AVContext;
+import com.tencent.av.sdk.AVRoomMulti;
+
+/**
+ * The video consultation: joins the room CurLiveInfo.getRoomNum() with the user's AV context
+ * (started first when the opener did not), shows the user's own camera and the doctor's video
+ * once it arrives; hanging up leaves the room.
+ */
+public class LiveActivity extends RongYiBaseActivity implements View.OnClickListener {
+    private static final int RETRY_DELAY = 1000;
+
+    private View avRoot;
+    private TextView tvStatus;
+    private boolean sigRequested;
+    private boolean inRoom;
+
+    private final Runnable enterWhenReady = new Runnable() {
+        @Override
+        public void run() {
+            ensureContextThenEnter();
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_live);
+        initTitleBar(R.string.live_title);
+        avRoot = findViewById(R.id.av_video_layer_ui);
+        tvStatus = (TextView) findViewById(R.id.tv_status);
+        findViewById(R.id.btn_hang_up).setOnClickListener(this);
+        QavsdkControl.getInstance().initAvUILayer(this, avRoot);
+        ensureContextThenEnter();
+    }
+
+    /**
+     * Enters the room as soon as the AV context exists; until then (openers other than the waiting
+     * room may not have started it) it asks for the user's signature once and checks again every
+     * second.
+     */
+    private void ensureContextThenEnter() {
+        if (QavsdkControl.getInstance().hasAVContext()) {
+            enterRoom();
+            return;
+        }
+        tvStatus.setText(R.string.live_connecting);
+        if (!sigRequested && !QavsdkControl.getInstance().getIsInStartContext()
+                && UserUtil.getUser(context) != null && !TextUtils.isEmpty(UserUtil.getUser(context).getId())) {
+            sigRequested = true;
+            new VideoHelper(context).initApp();
+        }
+        mHandler.postDelayed(enterWhenReady, RETRY_DELAY);
+    }
+
+    private void enterRoom() {
+        final AVContext avContext = QavsdkControl.getInstance().getAVContext();
+        int ret = avContext.enterRoom(new AVRoomMulti.EventListener() {
+            @Override
+            public void onEnterRoomComplete(int result, String errMsg) {
+                if (result != 0) {
+                    ToastUtils.showToast(getString(R.string.live_enter_fail));
+                    finish();
+                    return;
+                }
+                inRoom = true;
+                QavsdkControl control = QavsdkControl.getInstance();
+                control.setAvRoomMulti(avContext.getRoom());
+                String selfId = control.getSelfIdentifier();
+                control.setSelfId(selfId);
+                control.setLocalHasVideo(true, selfId);
+                control.setMirror(true);
+                tvStatus.setText(R.string.live_wait_doctor);
+                tvStatus.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onExitRoomComplete() {
+                inRoom = false;
+            }
+
+            @Override
+            public void onEndpointsUpdateInfo(int eventId, String[] updateList) {
+                QavsdkControl control = QavsdkControl.getInstance();
+                for (String id : updateList) {
+                    if (eventId == AVRoomMulti.EVENT_ID_ENDPOINT_HAS_CAMERA_VIDEO) {
+                        control.addRemoteVideoMembers(id);
+                        control.setRemoteHasVideo(id, AVRoomMulti.VIDEO_SRC_TYPE_CAMERA, true);
+                        if (id.equals(Constants.DOCTORID)) {
+                            tvStatus.setVisibility(View.GONE);
+                        }
+                    } else if (eventId == AVRoomMulti.EVENT_ID_ENDPOINT_NO_CAMERA_VIDEO
+                            || eventId == AVRoomMulti.EVENT_ID_ENDPOINT_EXIT) {
+                        control.closeMemberView(id);
+                        if (id.equals(Constants.DOCTORID)) {
+                            tvStatus.setText(R.string.live_wait_doctor);
+                            tvStatus.setVisibility(View.VISIBLE);
+                        }
+                    }
+                }
+            }
+        }, new AVRoomMulti.EnterParam(CurLiveInfo.getRoomNum()));
+        if (ret != 0) {
+            ToastUtils.showToast(getString(R.string.live_enter_fail));
+            finish();
+        }
+    }
+
+    private void leaveRoom() {
+        mHandler.removeCallbacks(enterWhenReady);
+        if (inRoom) {
+            inRoom = false;
+            AVContext avContext = QavsdkControl.getInstance().getAVContext();
+            if (avContext != null) {
+                avContext.exitRoom();
+            }
+            QavsdkControl.getInstance().clearVideoMembers();
+            QavsdkControl.getInstance().setAvRoomMulti(null);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.btn_hang_up) {
+            leaveRoom();
+            finish();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        QavsdkControl.getInstance().onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        QavsdkControl.getInstance().onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        leaveRoom();
+        QavsdkControl.getInstance().clearVideoData();
+        QavsdkControl.getInstance().onDestroy();
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,95 @@
+package com.briroza.rongyi.video;
+
+import android.content.Context;
+
+import com.tencent.av.sdk.AVCallback;
+import com.tencent.av.sdk.AVContext;
+
+/**
+ * Owns the video SDK's AVContext: configured with setAVConfig, started with startContext (the
+ * SDK answers through a callback), stopped with stopContext.
+ */
+class AVContextControl {
+    private static final int ERR_NO_CONFIG = -1;
+
+    private Context mContext;
+    private AVContext mAVContext;
+    private AVContext.StartParam mConfig;
+    private boolean mIsInStartContext = false;
+    private boolean mIsInStopContext = false;
+
+    AVContextControl(Context context) {
+        mContext = context;
+    }
+
+    void setAVConfig(int appId, String accountType, String identifier, String userSig) {
+        mConfig = new AVContext.StartParam();
+        mConfig.sdkAppId = appId;
+        mConfig.accountType = accountType;
+        mConfig.appIdAt3rd = Integer.toString(appId);
+        mConfig.identifier = identifier;
+        mConfig.userSig = userSig;
+    }
+
+    /**
+     * Starts a context with the last configuration; 0 when the start was accepted (or a context is
+     * already there). A start the SDK refuses leaves no context.
+     */
+    int startContext() {
+        if (mConfig == null) {
+            return ERR_NO_CONFIG;
+        }
+        if (mAVContext != null) {
+            return 0;
+        }
+        final AVContext context = AVContext.createInstance(mContext);
+        mAVContext = context;
+        mIsInStartContext = true;
+        int ret = context.start(mConfig, new AVCallback() {
+            @Override
+            public void onComplete(int result, String errMsg) {
+                mIsInStartContext = false;
+                if (result != 0 && mAVContext == context) {
+                    context.destroy();
+                    mAVContext = null;
+                }
+            }
+        });
+        if (ret != 0 && mAVContext == context) {
+            mIsInStartContext = false;
+            context.destroy();
+            mAVContext = null;
+        }
+        return ret;
+    }
+
+    void stopContext() {
+        if (mAVContext != null) {
+            mIsInStopContext = true;
+            mAVContext.stop();
+            mAVContext.destroy();
+            mAVContext = null;
+            mIsInStopContext = false;
+        }
+    }
+
+    boolean hasAVContext() {
+        return mAVContext != null && !mIsInStartContext;
+    }
+
+    AVContext getAVContext() {
+        return hasAVContext() ? mAVContext : null;
+    }
+
+    String getSelfIdentifier() {
+        return mConfig == null ? null : mConfig.identifier;
+    }
+
+    boolean getIsInStartContext() {
+        return mIsInStartContext;
+    }
+
+    boolean getIsInStopContext() {
+        return mIsInStopContext;
+    }
+}
