@@ -9,17 +9,18 @@ import com.briroza.rongyi.R;
 import com.briroza.rongyi.RongYiBaseActivity;
 import com.briroza.rongyi.utils.ToastUtils;
 import com.briroza.rongyi.utils.UserUtil;
-import com.briroza.rongyi.video.Constants;
 import com.briroza.rongyi.video.CurLiveInfo;
 import com.briroza.rongyi.video.QavsdkControl;
 import com.briroza.rongyi.video.VideoHelper;
 import com.tencent.av.sdk.AVContext;
+import com.tencent.av.sdk.AVError;
 import com.tencent.av.sdk.AVRoomMulti;
+import com.tencent.av.sdk.AVVideoCtrl;
 
 /**
  * The video consultation: joins the room CurLiveInfo.getRoomNum() with the user's AV context
- * (started first when the opener did not), shows the user's own camera and the doctor's video
- * once it arrives; hanging up leaves the room.
+ * (started first when the opener did not) and shows the user's own camera while waiting for the
+ * doctor; hanging up leaves the room.
  */
 public class LiveActivity extends RongYiBaseActivity implements View.OnClickListener {
     private static final int RETRY_DELAY = 1000;
@@ -71,8 +72,8 @@ public class LiveActivity extends RongYiBaseActivity implements View.OnClickList
         final AVContext avContext = QavsdkControl.getInstance().getAVContext();
         int ret = avContext.enterRoom(new AVRoomMulti.EventListener() {
             @Override
-            public void onEnterRoomComplete(int result, String errMsg) {
-                if (result != 0) {
+            public void onEnterRoomComplete(int result) {
+                if (result != AVError.AV_OK) {
                     ToastUtils.showToast(getString(R.string.live_enter_fail));
                     finish();
                     return;
@@ -80,12 +81,14 @@ public class LiveActivity extends RongYiBaseActivity implements View.OnClickList
                 inRoom = true;
                 QavsdkControl control = QavsdkControl.getInstance();
                 control.setAvRoomMulti(avContext.getRoom());
+                avContext.getVideoCtrl().enableCamera(AVVideoCtrl.FRONT_CAMERA, true);
+                avContext.getAudioCtrl().enableMic(true);
+                avContext.getAudioCtrl().enableSpeaker(true);
                 String selfId = control.getSelfIdentifier();
                 control.setSelfId(selfId);
                 control.setLocalHasVideo(true, selfId);
                 control.setMirror(true);
                 tvStatus.setText(R.string.live_wait_doctor);
-                tvStatus.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -94,27 +97,13 @@ public class LiveActivity extends RongYiBaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onEndpointsUpdateInfo(int eventId, String[] updateList) {
-                QavsdkControl control = QavsdkControl.getInstance();
-                for (String id : updateList) {
-                    if (eventId == AVRoomMulti.EVENT_ID_ENDPOINT_HAS_CAMERA_VIDEO) {
-                        control.addRemoteVideoMembers(id);
-                        control.setRemoteHasVideo(id, AVRoomMulti.VIDEO_SRC_TYPE_CAMERA, true);
-                        if (id.equals(Constants.DOCTORID)) {
-                            tvStatus.setVisibility(View.GONE);
-                        }
-                    } else if (eventId == AVRoomMulti.EVENT_ID_ENDPOINT_NO_CAMERA_VIDEO
-                            || eventId == AVRoomMulti.EVENT_ID_ENDPOINT_EXIT) {
-                        control.closeMemberView(id);
-                        if (id.equals(Constants.DOCTORID)) {
-                            tvStatus.setText(R.string.live_wait_doctor);
-                            tvStatus.setVisibility(View.VISIBLE);
-                        }
-                    }
-                }
+            public void onRoomDisconnect(int reason) {
+                inRoom = false;
+                ToastUtils.showToast(getString(R.string.live_enter_fail));
+                finish();
             }
         }, new AVRoomMulti.EnterParam(CurLiveInfo.getRoomNum()));
-        if (ret != 0) {
+        if (ret != AVError.AV_OK) {
             ToastUtils.showToast(getString(R.string.live_enter_fail));
             finish();
         }
@@ -126,6 +115,7 @@ public class LiveActivity extends RongYiBaseActivity implements View.OnClickList
             inRoom = false;
             AVContext avContext = QavsdkControl.getInstance().getAVContext();
             if (avContext != null) {
+                avContext.getVideoCtrl().enableCamera(AVVideoCtrl.FRONT_CAMERA, false);
                 avContext.exitRoom();
             }
             QavsdkControl.getInstance().clearVideoMembers();

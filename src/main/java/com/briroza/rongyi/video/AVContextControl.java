@@ -66,7 +66,7 @@ class AVContextControl {
     void stopContext() {
         if (mAVContext != null) {
             mIsInStopContext = true;
-            mAVContext.stop();
+            mAVContext.stop(null);
             mAVContext.destroy();
             mAVContext = null;
             mIsInStopContext = false;
