@@ -136,6 +136,16 @@ public class DoctorApi implements Module {
         }
     }
 
+    /** A quick-inquiry booking of the disease, as CONVENIENCEBOOK makes it (awaiting payment); its id. */
+    public static String bookQuick(Account user, String entity) {
+        synchronized (instance.server) {
+            JSONObject req = new JSONObject();
+            req.put("entity", entity);
+            req.put("isUseIntegral", "0");
+            return instance.quickBooking(user, req).getString("id");
+        }
+    }
+
     /** A schedule slot (a copy), or null. */
     public static JSONObject slot(String slotId) {
         synchronized (instance.server) {
@@ -305,12 +315,16 @@ public class DoctorApi implements Module {
         if (entity == null || entity.isEmpty() || diseaseName(entity) == null) {
             throw new Failure("请选择病种");
         }
+        return new Raw(envelopeWithId(quickBooking(user, req)));
+    }
+
+    private JSONObject quickBooking(Account user, JSONObject req) {
         JSONObject b = newBooking(user, "1", req);
         b.put("bookingDate", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
-        b.put("entity", entity);
-        b.put("entityName", diseaseName(entity));
+        b.put("entity", req.getString("entity"));
+        b.put("entityName", diseaseName(req.getString("entity")));
         b.put("drugs", req.getJSONArray("drugs"));
-        return new Raw(envelopeWithId(b));
+        return b;
     }
 
     private synchronized Object adviceIntegral(Account user, String type) {

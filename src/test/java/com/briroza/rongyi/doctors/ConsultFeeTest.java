@@ -1,0 +1,129 @@
+package com.briroza.rongyi.doctors;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.briroza.rongyi.R;
+import com.briroza.rongyi.TestSession;
+import com.briroza.rongyi.activity.ConsultFeesPayActivity;
+import com.briroza.rongyi.activity.MyAppointmentActivity;
+import com.briroza.rongyi.activity.QueueUpActivity;
+import com.briroza.rongyi.activity.QuickInquiryActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import standin.Account;
+import standin.DoctorApi;
+import standin.StandInServer;
+import standin.Wait;
+
+/** Quick inquiry booking and paying the consultation fee (issue 5). */
+@RunWith(RobolectricTestRunner.class)
+public class ConsultFeeTest {
+    private static final String PHONE = "13800000001";
+    private Account user;
+
+    @Before
+    public void setUp() {
+        StandInServer.start().reset();
+        user = TestSession.login(PHONE);
+    }
+
+    @Test
+    public void quickInquiryBooksThePassedRecordsDiseaseAndGoesToPayment() {
+        QuickInquiryActivity a = Robolectric.buildActivity(QuickInquiryActivity.class).setup().get();
+        ListView list = (ListView) a.findViewById(R.id.list_choose_entity);
+        // The passed record of disease 1 comes first (pre-checked), then the rest of the dictionary.
+        Wait.until(() -> a.findViewById(R.id.medical_record2).getVisibility() == View.VISIBLE
+                && list.getAdapter().getCount() == 4);
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("慢性肾功能衰竭", ((TextView) first.findViewById(R.id.name)).getText().toString());
+        assertTrue(((CheckBox) first.findViewById(R.id.choose)).isChecked());
+
+        a.findViewById(R.id.start_consult).performClick();
+        Wait.until(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(a).getNextStartedActivity();
+        assertEquals(ConsultFeesPayActivity.class.getName(), pay.getComponent().getClassName());
+        JSONObject booking = DoctorApi.bookings(user.id).get(0);
+        assertEquals(booking.getString("id"), pay.getStringExtra("value"));
+        assertEquals("1", booking.getString("type"));
+        assertEquals("1", booking.getString("entity"));
+        assertEquals("2", booking.getString("status"));
+    }
+
+    private ConsultFeesPayActivity open(String bookingId, String specialistName) {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), ConsultFeesPayActivity.class)
+                .putExtra("value", bookingId).putExtra("specialistName", specialistName);
+        ConsultFeesPayActivity a = Robolectric.buildActivity(ConsultFeesPayActivity.class, in).setup().get();
+        Wait.until(() -> ((CheckBox) a.findViewById(R.id.ck_ali)).isChecked());
+        return a;
+    }
+
+    /** Pays with the pre-checked Ping++ channel; settles the charge first when paid is set. */
+    private void pay(ConsultFeesPayActivity a, String bookingId, boolean paid) {
+        a.findViewById(R.id.pay).performClick();
+        Wait.until(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult toPingpp = shadowOf(a).getNextStartedActivityForResult();
+        JSONObject charge = DoctorApi.charge(bookingId);
+        assertEquals("alipay", charge.getString("channel"));
+        if (paid) {
+            assertTrue(DoctorApi.settle(bookingId));
+        }
+        shadowOf(a).receiveResult(toPingpp.intent, Activity.RESULT_OK, new Intent());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void anUnpaidChargeShowsTheFailureViewWithRepay() {
+        String id = DoctorApi.bookQuick(user, "1");
+        ConsultFeesPayActivity a = open(id, null);
+        assertEquals("¥20.00", ((TextView) a.findViewById(R.id.fee)).getText().toString().replace(" ", ""));
+        pay(a, id, false);
+        Wait.until(() -> a.findViewById(R.id.rl_fail).getVisibility() == View.VISIBLE);
+        assertEquals("2", DoctorApi.bookings(user.id).get(0).getString("status"));
+
+        a.findViewById(R.id.repay).performClick();
+        assertEquals(View.GONE, a.findViewById(R.id.rl_fail).getVisibility());
+    }
+
+    @Test
+    public void aSettledQuickInquiryGoesToTheWaitingRoom() {
+        String id = DoctorApi.bookQuick(user, "1");
+        ConsultFeesPayActivity a = open(id, null);
+        pay(a, id, true);
+        Wait.until(() -> a.findViewById(R.id.rl_suc).getVisibility() == View.VISIBLE);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals(QueueUpActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("0", DoctorApi.bookings(user.id).get(0).getString("status"));
+    }
+
+    @Test
+    public void aSettledSpecialistBookingGoesToMyAppointments() {
+        String id = DoctorApi.bookQuick(user, "1");
+        ConsultFeesPayActivity a = open(id, "王建国");
+        pay(a, id, true);
+        Wait.until(() -> a.findViewById(R.id.rl_suc).getVisibility() == View.VISIBLE);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(MyAppointmentActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("page"));
+    }
+}

@@ -1,0 +1,149 @@
+package com.briroza.rongyi.doctors;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.briroza.rongyi.R;
+import com.briroza.rongyi.RongYiApplication;
+import com.briroza.rongyi.TestSession;
+import com.briroza.rongyi.activity.AppealConfirmActivity;
+import com.briroza.rongyi.activity.InquiryAppraiseActivity;
+import com.briroza.rongyi.activity.LiveActivity;
+import com.briroza.rongyi.activity.QueueUpActivity;
+import com.briroza.rongyi.bean.AppealDetail;
+import com.briroza.rongyi.utils.WebSocketWorker;
+import com.briroza.rongyi.video.CurLiveInfo;
+import com.briroza.rongyi.video.QavsdkControl;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+
+import standin.Account;
+import standin.DoctorApi;
+import standin.StandInServer;
+import standin.VideoApi;
+import standin.Wait;
+
+/** Waiting room, video room, record confirm/appeal and rating (issue 6). */
+@RunWith(RobolectricTestRunner.class)
+public class ConsultationTest {
+    private Account user;
+    private String bookingId;
+
+    @Before
+    public void setUp() {
+        StandInServer.start().reset();
+        user = TestSession.login("13800000002");
+        bookingId = DoctorApi.bookQuick(user, "2");
+        DoctorApi.settle(bookingId);
+        // A socket opened for an earlier test's user is closed, so this user's opens.
+        WebSocketWorker old = ReflectionHelpers.getStaticField(WebSocketWorker.class, "instance");
+        if (old != null) {
+            old.setInstance();
+            old.close();
+            Wait.until(old::isClosed);
+        }
+        RongYiApplication.roomID = null;
+    }
+
+    @Test
+    public void theWaitingRoomShowsTheAssignedDoctorAndEntersTheVideoRoom() {
+        QueueUpActivity a = Robolectric.buildActivity(QueueUpActivity.class).setup().get();
+        Wait.until(() -> VideoApi.connected(user.id));
+        JSONObject msg = VideoApi.assignDoctor(bookingId);
+        Wait.until(() -> a.findViewById(R.id.rl_wait).getVisibility() == View.VISIBLE);
+        assertEquals("张伟", ((TextView) a.findViewById(R.id.name)).getText().toString());
+        // The countdown starts 20 s short of the doctor's wait (80 s).
+        assertTrue(((TextView) a.findViewById(R.id.time)).getText().toString().matches("0[01]:\\d\\d"));
+        int room = Integer.parseInt(msg.getJSONObject("msgMap").getString("roomId"));
+        // The app answers the doctor over the socket.
+        Wait.until(() -> VideoApi.received().stream().anyMatch(t -> t.contains("\"type\":\"0\"")));
+
+        // Enter: the AV context is started with the user's signature, then the room opens.
+        a.findViewById(R.id.btn_enter).performClick();
+        Wait.until(() -> QavsdkControl.getInstance().hasAVContext());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        Intent live = shadowOf(a).getNextStartedActivity();
+        assertEquals(LiveActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals(room, CurLiveInfo.getRoomNum());
+        assertNull(RongYiApplication.roomID);
+
+        ActivityController<LiveActivity> c = Robolectric.buildActivity(LiveActivity.class, live).setup();
+        Wait.until(() -> QavsdkControl.getInstance().getAvRoomMulti() != null);
+        assertEquals(room, QavsdkControl.getInstance().getAvRoomMulti().getRoomId());
+        assertEquals(1, ((android.view.ViewGroup) c.get().findViewById(R.id.av_video_layer_ui)).getChildCount());
+
+        c.get().findViewById(R.id.btn_hang_up).performClick();
+        assertTrue(c.get().isFinishing());
+        assertNull(QavsdkControl.getInstance().getAvRoomMulti());
+    }
+
+    private AppealConfirmActivity openRecord() {
+        JSONObject fields = new JSONObject();
+        fields.put("diagnosis", "原发性高血压");
+        fields.put("drugList", JSON.parseArray("[{\"tradeName\":\"络活喜\",\"drugSpecifications\":\"5mg*7片\",\"dosage\":\"1\","
+                + "\"chargeUnit\":\"片\",\"frequencyDay\":\"1\",\"frequencyNum\":\"1\",\"days\":\"7\",\"administration\":\"口服\"}]"));
+        String recordId = DoctorApi.writeRecord(bookingId, fields);
+        AppealDetail detail = JSON.parseObject(DoctorApi.record(recordId).toJSONString(), AppealDetail.class);
+        detail.setMedicaRecordId(recordId);
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), AppealConfirmActivity.class).putExtra("AppealDetail", detail);
+        return Robolectric.buildActivity(AppealConfirmActivity.class, in).setup().get();
+    }
+
+    @Test
+    public void anAppealIsStored() {
+        AppealConfirmActivity a = openRecord();
+        assertEquals("原发性高血压", ((TextView) a.findViewById(R.id.diagnosis)).getText().toString());
+        assertEquals(1, ((LinearLayout) a.findViewById(R.id.drug_list)).getChildCount());
+        String recordId = ((AppealDetail) a.getIntent().getSerializableExtra("AppealDetail")).getMedicaRecordId();
+
+        a.findViewById(R.id.btn_appeal).performClick();
+        Wait.until(a::isFinishing);
+        assertEquals("2", DoctorApi.record(recordId).getString("review"));
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void aConfirmedRecordIsRated() {
+        AppealConfirmActivity a = openRecord();
+        String recordId = ((AppealDetail) a.getIntent().getSerializableExtra("AppealDetail")).getMedicaRecordId();
+        a.findViewById(R.id.btn_confirm).performClick();
+        Wait.until(a::isFinishing);
+        assertEquals("1", DoctorApi.record(recordId).getString("review"));
+        Intent rate = shadowOf(a).getNextStartedActivity();
+        assertEquals(InquiryAppraiseActivity.class.getName(), rate.getComponent().getClassName());
+        assertEquals(bookingId, rate.getStringExtra("orderId"));
+
+        InquiryAppraiseActivity r = Robolectric.buildActivity(InquiryAppraiseActivity.class, rate).setup().get();
+        RatingBar bar = (RatingBar) r.findViewById(R.id.ratingBar);
+        bar.setRating(4);
+        assertEquals(View.VISIBLE, r.findViewById(R.id.submit_star).getVisibility());
+        r.findViewById(R.id.submit_star).performClick();
+        Wait.until(() -> !bar.isEnabled());
+        assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(4, DoctorApi.record(recordId).getIntValue("doctorScore"));
+        assertFalse(r.findViewById(R.id.submit_star).getVisibility() == View.VISIBLE);
+    }
+}
