@@ -289,14 +289,14 @@ public class DoctorApi implements Module {
         if (slot == null || !slot.getString("doctorId").equals(req.getString("doctorId"))) {
             throw new Failure("排班不存在");
         }
+        if (slot.getIntValue("surplusNo") <= 0) {
+            throw new Failure("该时段已约满");
+        }
         for (JSONObject b : bookings) {
             if (slot.getString("id").equals(b.getString("rySchedulingId")) && user.id.equals(b.getString("ryPatientId"))
                     && !"3".equals(b.getString("status"))) {
                 throw new Failure("您已预约该时段");
             }
-        }
-        if (slot.getIntValue("surplusNo") <= 0) {
-            throw new Failure("该时段已约满");
         }
         slot.put("surplusNo", slot.getIntValue("surplusNo") - 1);
         JSONObject b = newBooking(user, "0", req);

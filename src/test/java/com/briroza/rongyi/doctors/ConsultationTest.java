@@ -63,7 +63,7 @@ public class ConsultationTest {
         if (old != null) {
             old.setInstance();
             old.close();
-            Wait.until(old::isClosed);
+            Wait.until(() -> old.getConnection().isClosed());
         }
         RongYiApplication.roomID = null;
     }
