@@ -59,6 +59,8 @@ public class QueueUpActivity extends RongYiBaseActivity implements View.OnClickL
                 timer.cancel();
                 time.setText(DateUtils.changeTo(0));
 
+                // The missed assignment is given up, so a later type "0" message is heard again.
+                RongYiApplication.roomID = null;
                 btn_enter.setText("知道了");
                 btn_enter.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -104,7 +106,8 @@ public class QueueUpActivity extends RongYiBaseActivity implements View.OnClickL
                                 Constants.DOCTORID = doctor.getSendId();
                                 initHandsShake("0");
                                 // Setting roomID here is what blocks later type "0" messages; it
-                                // is cleared again only when entering LiveActivity.
+                                // is cleared again when entering LiveActivity or when the
+                                // countdown runs out.
                                 RongYiApplication.roomID = doctor.getMsgMap().getRoomId();//连接成功
                                 ds = doctor;
                                 initData();

@@ -96,8 +96,8 @@ public class DoctorFragment extends RongyYiFragment  implements OnPullToRefreshL
                     list.clear();
                 }
                 list.addAll(obj.getValue().getList());
-               // When the server count is reached, load-more is turned off. Nothing here turns it
-               // back on after a refresh.
+               // When the server count is reached, load-more is turned off; a refresh turns it
+               // back on.
                if(obj.getValue().getCount() <= list.size()){
                    doctors.setPullLoadEnable(false);//是否显示
                }
@@ -127,6 +127,7 @@ public class DoctorFragment extends RongyYiFragment  implements OnPullToRefreshL
     @Override
     public void onRefresh() {
         pageNo = 1;
+        doctors.setPullLoadEnable(true);
         initData();
         // A refresh also reloads the record statuses that checkBingLi uses.
         initBingLi();

@@ -110,7 +110,7 @@ public class WebSocketWorker extends WebSocketClient {
                         // Clearing instance first forces getInstance to start a new connection
                         // using the current WS_URL, five seconds after the close.
                         instance = null;
-                        instance = getInstance(uri, new Draft_17(), mHandler);
+                        getInstance(uri, new Draft_17(), mHandler);
                         Log.d("=SOCKET=", "重新连接");
                     } catch (Exception e) {
                         Log.d("=SOCKET=", "onClose:" + e.toString());
