@@ -2,6 +2,7 @@ package com.briroza.rongyi.fragment;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -22,7 +23,9 @@ public class OrderFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_order, container, false);
         ViewPager viewPager = (ViewPager) view.findViewById(R.id.vp);
         SlidingTabLayout tabLayout = (SlidingTabLayout) view.findViewById(R.id.tab);
-        viewPager.setAdapter(new OrderPagerAdapter(getChildFragmentManager(),
+        // The support manager of the host activity holds the pages (the framework's child manager
+        // is not a support one).
+        viewPager.setAdapter(new OrderPagerAdapter(((FragmentActivity) getActivity()).getSupportFragmentManager(),
                 getResources().getStringArray(R.array.orders_status_str), true));
         tabLayout.setViewPager(viewPager);
         return view;
