@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.briroza.rongyi.R;
+import com.briroza.rongyi.activity.MyPrescriptionOrderActivity;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
 import org.robolectric.Robolectric;
@@ -28,6 +30,14 @@ final class OrderScreens {
         Wait.until(() -> list.getRecyclerView().getAdapter() != null
                 && list.getRecyclerView().getChildCount() == count);
         return list;
+    }
+
+    /** Opens My Orders on the tab "index" and waits for its list to show count rows. */
+    static PullLoadMoreRecyclerView tab(int index, int count) {
+        Activity activity = Robolectric.buildActivity(MyPrescriptionOrderActivity.class,
+                new Intent().putExtra("index", index)).setup().get();
+        View page = activity.getFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":" + index).getView();
+        return rows(page, R.id.rv_order, count);
     }
 
     static View row(PullLoadMoreRecyclerView list, int position) {

@@ -3,6 +3,7 @@ package com.briroza.rongyi.order;
 import static com.briroza.rongyi.order.OrderScreens.open;
 import static com.briroza.rongyi.order.OrderScreens.row;
 import static com.briroza.rongyi.order.OrderScreens.rows;
+import static com.briroza.rongyi.order.OrderScreens.tab;
 import static com.briroza.rongyi.order.OrderScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,7 +18,6 @@ import com.briroza.rongyi.TestSession;
 import com.briroza.rongyi.activity.CompleteOrderActivity;
 import com.briroza.rongyi.activity.ExpirationCommittedOrderActivity;
 import com.briroza.rongyi.activity.ExpirationUncommittedOrderActivity;
-import com.briroza.rongyi.activity.MyPrescriptionOrderActivity;
 import com.briroza.rongyi.activity.OngoingOrderActivity;
 import com.briroza.rongyi.activity.PrescriptionOrderCommitActivity;
 import com.briroza.rongyi.activity.UnpaidOrderActivity;
@@ -28,7 +28,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
@@ -41,14 +40,6 @@ public class PrescriptionOrderListTest {
     public void setUp() {
         StandInServer.start().reset();
         TestSession.login("13700000001");
-    }
-
-    /** The list of the tab that "index" opens. */
-    private static PullLoadMoreRecyclerView tab(int index, int count) {
-        Activity activity = Robolectric.buildActivity(MyPrescriptionOrderActivity.class,
-                new Intent().putExtra("index", index)).setup().get();
-        View page = activity.getFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":" + index).getView();
-        return rows(page, R.id.rv_order, count);
     }
 
     @Test

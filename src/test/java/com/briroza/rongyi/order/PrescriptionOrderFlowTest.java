@@ -1,0 +1,181 @@
+package com.briroza.rongyi.order;
+
+import static com.briroza.rongyi.order.OrderScreens.clickText;
+import static com.briroza.rongyi.order.OrderScreens.open;
+import static com.briroza.rongyi.order.OrderScreens.row;
+import static com.briroza.rongyi.order.OrderScreens.rows;
+import static com.briroza.rongyi.order.OrderScreens.started;
+import static com.briroza.rongyi.order.OrderScreens.tab;
+import static com.briroza.rongyi.order.OrderScreens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.briroza.rongyi.R;
+import com.briroza.rongyi.TestSession;
+import com.briroza.rongyi.activity.LogisiticsActivity;
+import com.briroza.rongyi.activity.OngoingOrderActivity;
+import com.briroza.rongyi.activity.PrescriptionOrderCommitActivity;
+import com.briroza.rongyi.activity.PrescriptionOrderConfirmOfflineActivity;
+import com.briroza.rongyi.activity.PrescriptionOrderConfirmOnlineActivity;
+import com.briroza.rongyi.activity.PrescriptionOrderConfirmSuccessOfflineActivity;
+import com.briroza.rongyi.activity.PrescriptionOrderConfirmSuccessOnlineActivity;
+import com.briroza.rongyi.activity.SelectAddressActivity;
+import com.briroza.rongyi.activity.SelectAgentActivity;
+import com.briroza.rongyi.bean.PrescriptionOrder;
+import com.briroza.rongyi.event.PayEvent;
+import com.briroza.rongyi.event.UpdateOrderListEvent;
+import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.Account;
+import standin.StandInServer;
+import standin.Wait;
+
+/** Committing an order to fill in, confirming it in the store or online with the balance, and logistics. */
+@RunWith(RobolectricTestRunner.class)
+public class PrescriptionOrderFlowTest {
+
+    private Account account;
+    private final List<Object> events = new ArrayList<>();
+
+    @Subscribe
+    public void onPay(PayEvent event) {
+        events.add(event);
+    }
+
+    @Subscribe
+    public void onUpdate(UpdateOrderListEvent event) {
+        events.add(event);
+    }
+
+    @Before
+    public void setUp() {
+        StandInServer.start().reset();
+        account = TestSession.login("13700000002");
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    /** The order still to fill in (second row of 待付款), opened on the commit screen. */
+    private static PullLoadMoreRecyclerView commitScreen() {
+        row(tab(1, 2), 1).performClick();
+        PrescriptionOrderCommitActivity commit = open(PrescriptionOrderCommitActivity.class);
+        return rows(commit.getWindow().getDecorView(), R.id.rv, 3);
+    }
+
+    /** Answers the pick screen's first row to the screen that asked for it. */
+    private static void pickFirst(Activity asker, Class<? extends Activity> picker) {
+        Intent request = started(picker);
+        Activity pick = open(picker, new Intent(request));
+        ListView list = (ListView) pick.findViewById(R.id.lv);
+        Wait.until(() -> list.getAdapter().getCount() > 0);
+        list.performItemClick(null, 0, 0);
+        assertTrue(pick.isFinishing());
+        shadowOf(asker).receiveResult(request, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+    }
+
+    private static void confirmDialog() {
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+    }
+
+    @Test
+    public void inStoreCommitForcesPickupAndConfirmingOfflineMakesTheOrderOngoing() {
+        PullLoadMoreRecyclerView list = commitScreen();
+        row(list, 0).findViewById(R.id.btn_pay_offline).performClick();
+        for (int i = 1; i <= 2; i++) {
+            assertFalse(row(list, i).findViewById(R.id.btn_express).isEnabled());
+            assertTrue(row(list, i).findViewById(R.id.btn_selfget).isSelected());
+        }
+        list.getRootView().findViewById(R.id.btn_confirm).performClick();
+        confirmDialog();
+
+        PrescriptionOrderConfirmOfflineActivity offline = open(PrescriptionOrderConfirmOfflineActivity.class);
+        offline.findViewById(R.id.layout_agent).performClick();
+        pickFirst(offline, SelectAgentActivity.class);
+        assertEquals("李四", text(offline.getWindow().getDecorView(), R.id.tv_agent_name));
+        offline.findViewById(R.id.btn_confirm).performClick();
+
+        PrescriptionOrderConfirmSuccessOfflineActivity success = open(PrescriptionOrderConfirmSuccessOfflineActivity.class);
+        assertEquals("13900000002", text(success.getWindow().getDecorView(), R.id.tv_agent_phone));
+        assertEquals(2, ((android.view.ViewGroup) success.findViewById(R.id.lv_drugstore)).getChildCount());
+        assertTrue(offline.isFinishing());
+        tab(2, 2);
+    }
+
+    @Test
+    public void onlineCommitKeepsPickupOnlyDrugsInStoreThenThePayBalancePaysIt() {
+        PullLoadMoreRecyclerView list = commitScreen();
+        row(list, 0).findViewById(R.id.btn_pay_online).performClick();
+        row(list, 1).findViewById(R.id.btn_express).performClick();
+        // The second sub-order holds a drug that may only be picked up ("自提").
+        assertFalse(row(list, 2).findViewById(R.id.btn_express).isEnabled());
+        row(list, 2).findViewById(R.id.btn_selfget).performClick();
+        // Drugs 100.00 plus the first express sub-order's freight 8.00.
+        assertTrue(text(list.getRootView(), R.id.tv_amount).contains("108.00"));
+        list.getRootView().findViewById(R.id.btn_confirm).performClick();
+        confirmDialog();
+
+        Intent confirmIntent = started(PrescriptionOrderConfirmOnlineActivity.class);
+        assertEquals("0", ((PrescriptionOrder) confirmIntent.getSerializableExtra("order")).getPayFrom());
+        PrescriptionOrderConfirmOnlineActivity online = open(PrescriptionOrderConfirmOnlineActivity.class, confirmIntent);
+        ListView payments = (ListView) online.findViewById(R.id.lv_payments);
+        Wait.until(() -> payments.getAdapter() != null && payments.getAdapter().getCount() == 3);
+        online.findViewById(R.id.layout_address).performClick();
+        pickFirst(online, SelectAddressActivity.class);
+        assertEquals("北京市朝阳区建国路1号", text(online.getWindow().getDecorView(), R.id.tv_address));
+        // The third method is the balance.
+        payments.getAdapter().getView(2, null, payments).findViewById(R.id.layout).performClick();
+        online.findViewById(R.id.btn_confirm).performClick();
+
+        Wait.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_amount) != null);
+        assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_amount).contains("108.00"));
+        events.clear();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+
+        PrescriptionOrderConfirmSuccessOnlineActivity success = open(PrescriptionOrderConfirmSuccessOnlineActivity.class);
+        assertEquals(View.VISIBLE, success.findViewById(R.id.layout_receiver).getVisibility());
+        String orderId = ((PrescriptionOrder) confirmIntent.getSerializableExtra("order")).getId();
+        assertEquals(orderId, ((PayEvent) events.get(0)).getId());
+        assertTrue(events.get(1) instanceof UpdateOrderListEvent);
+        assertEquals("92.00", account.profile.getString("patientSurplusAmount"));
+        tab(2, 2);
+    }
+
+    @Test
+    public void anExpressSubOrderShowsItsLogistics() {
+        row(tab(2, 1), 0).performClick();
+        OngoingOrderActivity ongoing = open(OngoingOrderActivity.class);
+        PullLoadMoreRecyclerView list = rows(ongoing.getWindow().getDecorView(), R.id.rv, 4);
+        row(list, 1).findViewById(R.id.kuaidi).performClick();
+
+        Intent intent = started(LogisiticsActivity.class);
+        assertEquals(1, intent.getIntExtra("num", 0));
+        LogisiticsActivity logistics = open(LogisiticsActivity.class, intent);
+        View page = logistics.getWindow().getDecorView();
+        Wait.until(() -> OrderScreens.shows(page, "物流公司：顺丰速运"));
+        assertEquals("快递单号：SF1234567890", text(page, R.id.order));
+        assertEquals(2, ((ListView) page.findViewById(R.id.list)).getAdapter().getCount());
+    }
+}
