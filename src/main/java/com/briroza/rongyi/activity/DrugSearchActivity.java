@@ -201,12 +201,12 @@ public class DrugSearchActivity extends RongYiBaseActivity {
                             @Override
                             public void onResult(Uri url) {
                                 List<String> list=new ArrayList<String>();
-                                list.add(url.toString());
+                                list.add(url.getPath());
                                 Log.e("=RY=",url.toString());
                                 upload(list);
                             }
                         });
-                        // The picked image's URI string is passed to upload, which then adds the
+                        // The picked image's path is passed to upload, which then adds the
                         // prescription using the current selection.
                         singleSelectPhotoUtils.select(0);
                     }
@@ -430,7 +430,6 @@ public class DrugSearchActivity extends RongYiBaseActivity {
         MultipartBody.Builder builder = new MultipartBody.Builder("AaB03x");
         builder.setType(MultipartBody.FORM);
         for (int i = 0; i < list.size(); i++) {
-            // The picker's entries are URI strings and are used here directly as file paths.
             File file = new File(list.get(i));
             builder.addFormDataPart("files", null, new MultipartBody.Builder("BbC04y")
                     .addPart(Headers.of("Content-Disposition","form-data; filename=\"img.png\""),

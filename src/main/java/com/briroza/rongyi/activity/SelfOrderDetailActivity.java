@@ -219,8 +219,7 @@ public class SelfOrderDetailActivity extends RongYiBaseActivity {
 
             // The first row hides its divider but keeps its space, so row heights stay aligned.
             dividerView.setVisibility(i == 0 ? View.INVISIBLE : View.VISIBLE);
-            // The image source is the drug's getId() value, loaded as-is.
-            Glide.with(this).load(selfOrderDrug.getId()).crossFade(100).placeholder(R.drawable.drug_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).centerCrop().into(drugPicIv);
+            Glide.with(this).load(selfOrderDrug.getDrugsPic()).crossFade(100).placeholder(R.drawable.drug_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).centerCrop().into(drugPicIv);
             drugNameTv.setText(selfOrderDrug.getGenericName());
             drugCountTv.setText(String.format(getResources().getString(R.string.order_price_count), PriceUtil.toPriceStr(selfOrderDrug.getPrice()), selfOrderDrug.getDrugNum()));
 
