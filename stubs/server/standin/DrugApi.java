@@ -1,3 +1,4 @@
+// Stand-in for the app's backend server (not the real server): its drug and self-bought prescription endpoints.
 package standin;
 
 import com.alibaba.fastjson.JSONArray;
@@ -16,21 +17,11 @@ import java.util.List;
  */
 public class DrugApi implements Module {
 
-    private static DrugApi instance;
-
     private final List<JSONObject> drugs = new ArrayList<>();
     private final List<JSONObject> registrations = new ArrayList<>();
     /** self-bought prescriptions, oldest first; each holds its owner's phone and its "drugs" */
     private final List<JSONObject> selfOrders = new ArrayList<>();
     private int nextId;
-
-    public DrugApi() {
-        instance = this;
-    }
-
-    public static DrugApi get() {
-        return instance;
-    }
 
     @Override
     public synchronized void reset() {

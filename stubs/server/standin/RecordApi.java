@@ -1,3 +1,4 @@
+// Stand-in for the app's backend server (not the real server): its health-record endpoints.
 package standin;
 
 import com.alibaba.fastjson.JSONArray;
@@ -15,15 +16,14 @@ import java.util.Map;
  * pictures and review state. Uploaded records start under review (approvedStatus "0"); system
  * records (fromSource "0") are written by doctors. Seeded from record.json, where seeded entities
  * and records name their owner by phone.
- * Other modules may read it through {@link #get()}: {@link #recordStatus}, {@link #records}.
+ * Other modules read it through StandInServer.get().module(RecordApi.class): {@link #recordStatus},
+ * {@link #records}, {@link #review}.
  */
 public class RecordApi implements Module {
 
     /** Picture types: 病历首页, 诊断证明, 化验单, 处方单 (the upload's keys, in that order). */
     static final String[] PIC_KEYS = {"bingzhiUrl", "zhenduanUrl", "huayandanUrl", "chufangUrl"};
     static final String[] DETAIL_KEYS = {"bingZhi", "zhenDuan", "huayan", "chuFang"};
-
-    private static RecordApi instance;
 
     /** disease code -> name */
     private final Map<String, String> diseases = new LinkedHashMap<>();
@@ -32,14 +32,6 @@ public class RecordApi implements Module {
     /** every record, oldest first */
     private final List<JSONObject> records = new ArrayList<>();
     private int nextId;
-
-    public RecordApi() {
-        instance = this;
-    }
-
-    public static RecordApi get() {
-        return instance;
-    }
 
     @Override
     public synchronized void reset() {
