@@ -1,7 +1,8 @@
 package com.briroza.rongyi.bean;
 
 /**
- * 获取 Ping++ charge 的请求参数（fastjson 按 getter 名输出键）
+ * GETCHARGE request body, written by fastjson through the getters (keys orderID, orderType,
+ * channel, clientIp, amount).
  */
 public class ChargeParam {
     private String orderID;
@@ -49,5 +50,4 @@ public class ChargeParam {
     public void setAmount(String amount) {
         this.amount = amount;
     }
-
 }
