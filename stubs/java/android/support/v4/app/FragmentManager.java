@@ -1,5 +1,7 @@
 // Stand-in for the support-v4 FragmentManager, which no registry serves in a usable version:
-// a thin wrapper over the framework's android.app.FragmentManager of the host activity.
+// a thin wrapper over a framework android.app.FragmentManager (the host activity's, or a
+// fragment's child manager), whose framework fragments are the HostFragments that carry the
+// support fragments.
 package android.support.v4.app;
 
 public class FragmentManager {
@@ -14,16 +16,18 @@ public class FragmentManager {
     }
 
     public Fragment findFragmentByTag(String tag) {
-        android.app.Fragment f = framework.findFragmentByTag(tag);
-        return f instanceof Fragment ? (Fragment) f : null;
+        return unwrap(framework.findFragmentByTag(tag));
     }
 
     public Fragment findFragmentById(int id) {
-        android.app.Fragment f = framework.findFragmentById(id);
-        return f instanceof Fragment ? (Fragment) f : null;
+        return unwrap(framework.findFragmentById(id));
     }
 
     public boolean executePendingTransactions() {
         return framework.executePendingTransactions();
+    }
+
+    private static Fragment unwrap(android.app.Fragment f) {
+        return f instanceof HostFragment ? ((HostFragment) f).fragment : null;
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the support-v4 FragmentTransaction, which no registry serves in a usable
-// version: each call is passed to the framework's android.app.FragmentTransaction.
+// version: each call is passed to the framework's android.app.FragmentTransaction, with the
+// framework HostFragment that carries the support fragment.
 package android.support.v4.app;
 
 public class FragmentTransaction {
@@ -10,47 +11,52 @@ public class FragmentTransaction {
     }
 
     public FragmentTransaction add(int containerViewId, Fragment fragment, String tag) {
-        framework.add(containerViewId, fragment, tag);
+        framework.add(containerViewId, fragment.mHost, tag);
+        return this;
+    }
+
+    public FragmentTransaction add(Fragment fragment, String tag) {
+        framework.add(fragment.mHost, tag);
         return this;
     }
 
     public FragmentTransaction add(int containerViewId, Fragment fragment) {
-        framework.add(containerViewId, fragment);
+        framework.add(containerViewId, fragment.mHost);
         return this;
     }
 
     public FragmentTransaction replace(int containerViewId, Fragment fragment) {
-        framework.replace(containerViewId, fragment);
+        framework.replace(containerViewId, fragment.mHost);
         return this;
     }
 
     public FragmentTransaction replace(int containerViewId, Fragment fragment, String tag) {
-        framework.replace(containerViewId, fragment, tag);
+        framework.replace(containerViewId, fragment.mHost, tag);
         return this;
     }
 
     public FragmentTransaction remove(Fragment fragment) {
-        framework.remove(fragment);
+        framework.remove(fragment.mHost);
         return this;
     }
 
     public FragmentTransaction show(Fragment fragment) {
-        framework.show(fragment);
+        framework.show(fragment.mHost);
         return this;
     }
 
     public FragmentTransaction hide(Fragment fragment) {
-        framework.hide(fragment);
+        framework.hide(fragment.mHost);
         return this;
     }
 
     public FragmentTransaction attach(Fragment fragment) {
-        framework.attach(fragment);
+        framework.attach(fragment.mHost);
         return this;
     }
 
     public FragmentTransaction detach(Fragment fragment) {
-        framework.detach(fragment);
+        framework.detach(fragment.mHost);
         return this;
     }
 
