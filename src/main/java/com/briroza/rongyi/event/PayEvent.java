@@ -1,7 +1,7 @@
 package com.briroza.rongyi.event;
 
 /**
- * 订单支付成功（id 为订单 id）
+ * Posted when an order has been paid; carries the order's id.
  */
 public class PayEvent {
     private String id;
