@@ -394,7 +394,7 @@ public class PrescriptionOrderConfirmOnlineActivity extends RongYiBaseActivity {
             @Override
             public void onItemSelect(int position, PaymentMethod paymentMethod) {
                 selectedPayment = paymentMethod;
-                payType = paymentMethod.getTypeCode();
+                if (paymentMethod != null) payType = paymentMethod.getTypeCode();
             }
         });
         receiverView.setVisibility(hasExpress ? View.VISIBLE : View.GONE);

@@ -215,7 +215,8 @@ public class OrderAllFragment extends BaseLazyFragment {
 
     @Subscribe
     public void onUpdateOrderListEvent(UpdateOrderListEvent event) {
-        // Clears before fetching, because onSuccess appends; pageNo is left unchanged.
+        // Restarts from page 1 and clears before fetching, because onSuccess appends.
+        pageNo = 1;
         orderList.clear();
         getOrders();
     }

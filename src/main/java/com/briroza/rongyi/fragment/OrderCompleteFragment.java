@@ -204,7 +204,8 @@ public class OrderCompleteFragment extends BaseLazyFragment {
 
     @Subscribe
     public void onUpdateOrderListEvent(UpdateOrderListEvent event) {
-        // Clears before refetching, since results are appended; pageNo is left as it is.
+        // Restarts from page 1 and clears before fetching, because onSuccess appends.
+        pageNo = 1;
         orderList.clear();
         getOrders();
     }

@@ -206,7 +206,8 @@ public class OrderExpirationFragment extends BaseLazyFragment {
 
     @Subscribe
     public void onUpdateOrderListEvent(UpdateOrderListEvent event) {
-        // Clears before refetching, since results append; pageNo is not reset.
+        // Restarts from page 1 and clears before fetching, because onSuccess appends.
+        pageNo = 1;
         orderList.clear();
         getOrders();
     }

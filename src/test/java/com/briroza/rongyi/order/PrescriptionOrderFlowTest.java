@@ -31,6 +31,8 @@ import com.briroza.rongyi.activity.SelectAgentActivity;
 import com.briroza.rongyi.bean.PrescriptionOrder;
 import com.briroza.rongyi.event.PayEvent;
 import com.briroza.rongyi.event.UpdateOrderListEvent;
+import com.pingplusplus.android.PaymentActivity;
+import com.pingplusplus.android.Pingpp;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -41,15 +43,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import standin.Account;
+import standin.DoctorApi;
 import standin.StandInServer;
 import standin.Wait;
 
-/** Committing an order to fill in, confirming it in the store or online with the balance, and logistics. */
+/** Committing an order to fill in, confirming it in the store or online (balance, Ping++), and logistics. */
 @RunWith(RobolectricTestRunner.class)
 public class PrescriptionOrderFlowTest {
 
@@ -76,6 +82,7 @@ public class PrescriptionOrderFlowTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
+        Pingpp.answerPaidForTest(false);
     }
 
     /** The order still to fill in (second row of 待付款), opened on the commit screen. */
@@ -145,8 +152,14 @@ public class PrescriptionOrderFlowTest {
         online.findViewById(R.id.layout_address).performClick();
         pickFirst(online, SelectAddressActivity.class);
         assertEquals("北京市朝阳区建国路1号", text(online.getWindow().getDecorView(), R.id.tv_address));
-        // The third method is the balance.
-        payments.getAdapter().getView(2, null, payments).findViewById(R.id.layout).performClick();
+        // The third method is the balance; un-ticking it leaves none, and confirming then asks for one.
+        View balance = payments.getAdapter().getView(2, null, payments).findViewById(R.id.layout);
+        balance.performClick();
+        balance.performClick();
+        online.findViewById(R.id.btn_confirm).performClick();
+        assertEquals(online.getString(R.string.no_payment), ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper(); // lets ButterKnife's click debounce pass
+        balance.performClick();
         online.findViewById(R.id.btn_confirm).performClick();
 
         Wait.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_amount) != null);
@@ -161,6 +174,47 @@ public class PrescriptionOrderFlowTest {
         assertTrue(events.get(1) instanceof UpdateOrderListEvent);
         assertEquals("92.00", account.profile.getString("patientSurplusAmount"));
         tab(2, 2);
+    }
+
+    @Test
+    public void payingOnlineThroughPingppShowsTheFailureViewUntilTheChargeIsSettled() {
+        PullLoadMoreRecyclerView list = commitScreen();
+        row(list, 0).findViewById(R.id.btn_pay_online).performClick();
+        row(list, 1).findViewById(R.id.btn_selfget).performClick();
+        row(list, 2).findViewById(R.id.btn_selfget).performClick();
+        list.getRootView().findViewById(R.id.btn_confirm).performClick();
+        confirmDialog();
+        Intent confirmIntent = started(PrescriptionOrderConfirmOnlineActivity.class);
+        String orderId = ((PrescriptionOrder) confirmIntent.getSerializableExtra("order")).getId();
+        PrescriptionOrderConfirmOnlineActivity online = open(PrescriptionOrderConfirmOnlineActivity.class, confirmIntent);
+        ListView payments = (ListView) online.findViewById(R.id.lv_payments);
+        Wait.until(() -> payments.getAdapter() != null && payments.getAdapter().getCount() == 3);
+
+        // The default method (支付宝) goes through Ping++, which answers unpaid.
+        events.clear();
+        payThroughPingpp(online);
+        Wait.until(() -> online.findViewById(R.id.rl_fail).getVisibility() == View.VISIBLE);
+        assertTrue(events.isEmpty());
+
+        online.findViewById(R.id.repay).performClick();
+        assertEquals(View.GONE, online.findViewById(R.id.rl_fail).getVisibility());
+        Pingpp.answerPaidForTest(true);
+        assertTrue(DoctorApi.settle(orderId));
+        payThroughPingpp(online);
+        Intent success = started(PrescriptionOrderConfirmSuccessOnlineActivity.class);
+        assertEquals(orderId, ((PrescriptionOrder) success.getSerializableExtra("order")).getId());
+        assertEquals(orderId, ((PayEvent) events.get(0)).getId());
+        assertTrue(events.get(1) instanceof UpdateOrderListEvent);
+        tab(2, 2);
+    }
+
+    /** Confirms, returns from Ping++ and lets the 3 s status check run. */
+    private static void payThroughPingpp(Activity payer) {
+        payer.findViewById(R.id.btn_confirm).performClick();
+        Intent request = started(PaymentActivity.class);
+        Activity provider = open(PaymentActivity.class, new Intent(request));
+        shadowOf(payer).receiveResult(request, shadowOf(provider).getResultCode(), shadowOf(provider).getResultIntent());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
     }
 
     @Test
