@@ -192,15 +192,14 @@ public class PrescriptionOrderFlowTest {
 
         // The default method (支付宝) goes through Ping++, which answers unpaid.
         events.clear();
-        payThroughPingpp(online);
+        payThroughPingpp(online, () -> { });
         Wait.until(() -> online.findViewById(R.id.rl_fail).getVisibility() == View.VISIBLE);
         assertTrue(events.isEmpty());
 
         online.findViewById(R.id.repay).performClick();
         assertEquals(View.GONE, online.findViewById(R.id.rl_fail).getVisibility());
         Pingpp.answerPaidForTest(true);
-        assertTrue(DoctorApi.settle(orderId));
-        payThroughPingpp(online);
+        payThroughPingpp(online, () -> assertTrue(DoctorApi.settle(orderId)));
         Intent success = started(PrescriptionOrderConfirmSuccessOnlineActivity.class);
         assertEquals(orderId, ((PrescriptionOrder) success.getSerializableExtra("order")).getId());
         assertEquals(orderId, ((PayEvent) events.get(0)).getId());
@@ -209,10 +208,12 @@ public class PrescriptionOrderFlowTest {
     }
 
     /** Confirms, returns from Ping++ and lets the 3 s status check run. */
-    private static void payThroughPingpp(Activity payer) {
+    private static void payThroughPingpp(Activity payer, Runnable whilePaying) {
+        ShadowLooper.idleMainLooper(); // lets ButterKnife's click debounce pass
         payer.findViewById(R.id.btn_confirm).performClick();
         Intent request = started(PaymentActivity.class);
         Activity provider = open(PaymentActivity.class, new Intent(request));
+        whilePaying.run();
         shadowOf(payer).receiveResult(request, shadowOf(provider).getResultCode(), shadowOf(provider).getResultIntent());
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
     }
