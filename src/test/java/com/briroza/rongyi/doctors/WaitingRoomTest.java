@@ -1,0 +1,92 @@
+package com.briroza.rongyi.doctors;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.briroza.rongyi.R;
+import com.briroza.rongyi.RongYiApplication;
+import com.briroza.rongyi.TestSession;
+import com.briroza.rongyi.activity.LiveActivity;
+import com.briroza.rongyi.activity.QueueUpActivity;
+import com.briroza.rongyi.utils.WebSocketWorker;
+import com.briroza.rongyi.video.CurLiveInfo;
+import com.briroza.rongyi.video.QavsdkControl;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.TimeUnit;
+
+import standin.Account;
+import standin.DoctorApi;
+import standin.StandInServer;
+import standin.VideoApi;
+import standin.Wait;
+
+/** The waiting room and the video room (issue 6). */
+@RunWith(RobolectricTestRunner.class)
+public class WaitingRoomTest {
+    private Account user;
+    private String bookingId;
+
+    @Before
+    public void setUp() {
+        StandInServer.start().reset();
+        user = TestSession.login("13800000002");
+        bookingId = DoctorApi.bookQuick(user, "2");
+        DoctorApi.settle(bookingId);
+        // A socket opened for an earlier test's user is closed, so this user's opens.
+        WebSocketWorker old = ReflectionHelpers.getStaticField(WebSocketWorker.class, "instance");
+        if (old != null) {
+            old.setInstance();
+            old.close();
+            Wait.until(() -> old.getConnection().isClosed());
+        }
+        RongYiApplication.roomID = null;
+    }
+
+    @Test
+    public void theWaitingRoomShowsTheAssignedDoctorAndEntersTheVideoRoom() {
+        QueueUpActivity a = Robolectric.buildActivity(QueueUpActivity.class).setup().get();
+        Wait.until(() -> VideoApi.connected(user.id));
+        JSONObject msg = VideoApi.assignDoctor(bookingId);
+        Wait.until(() -> a.findViewById(R.id.rl_wait).getVisibility() == View.VISIBLE);
+        assertEquals("张伟", ((TextView) a.findViewById(R.id.name)).getText().toString());
+        // The countdown starts 20 s short of the doctor's wait (80 s).
+        assertTrue(((TextView) a.findViewById(R.id.time)).getText().toString().matches("0[01]:\\d\\d"));
+        int room = Integer.parseInt(msg.getJSONObject("msgMap").getString("roomId"));
+        // The app answers the doctor over the socket.
+        Wait.until(() -> VideoApi.received().stream().anyMatch(t -> t.contains("\"type\":\"0\"")));
+
+        // Enter: the AV context is started with the user's signature, then the room opens.
+        a.findViewById(R.id.btn_enter).performClick();
+        Wait.until(() -> QavsdkControl.getInstance().hasAVContext());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        Intent live = shadowOf(a).getNextStartedActivity();
+        assertEquals(LiveActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals(room, CurLiveInfo.getRoomNum());
+        assertNull(RongYiApplication.roomID);
+
+        ActivityController<LiveActivity> c = Robolectric.buildActivity(LiveActivity.class, live).setup();
+        Wait.until(() -> QavsdkControl.getInstance().getAvRoomMulti() != null);
+        assertEquals(room, QavsdkControl.getInstance().getAvRoomMulti().getRoomId());
+        assertEquals(1, ((android.view.ViewGroup) c.get().findViewById(R.id.av_video_layer_ui)).getChildCount());
+
+        c.get().findViewById(R.id.btn_hang_up).performClick();
+        assertTrue(c.get().isFinishing());
+        assertNull(QavsdkControl.getInstance().getAvRoomMulti());
+    }
+}
