@@ -5,7 +5,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -482,20 +481,8 @@ public class DoctorApi implements Module {
 
     /** Tells OrderApi (the prescription orders' module), when installed, that an order was paid. */
     private boolean orderPaid(String orderId, String payType, String amount) {
-        try {
-            @SuppressWarnings("unchecked")
-            Class<? extends Module> type = (Class<? extends Module>) Class.forName("standin.OrderApi");
-            Object orders = server.module(type);
-            if (orders == null) {
-                return false;
-            }
-            Method paid = type.getMethod("paid", String.class, String.class, String.class);
-            return (Boolean) paid.invoke(orders, orderId, payType, amount);
-        } catch (ClassNotFoundException e) {
-            return false;
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        OrderApi orders = server.module(OrderApi.class);
+        return orders != null && orders.paid(orderId, payType, amount);
     }
 
     private static String payType(String channel) {
