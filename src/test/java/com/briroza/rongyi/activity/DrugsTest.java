@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -111,10 +112,7 @@ public class DrugsTest {
         ShadowActivity shadow = shadowOf(activity);
         ShadowActivity.IntentForResult picker = shadow.getNextStartedActivityForResult();
         shadow.receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
-        Wait.until(() -> {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-            return next != null && next.getComponent().getClassName().equals(PrescriptionUploadSuccessActivity.class.getName());
-        });
+        Wait.until(() -> started(PrescriptionUploadSuccessActivity.class));
 
         List<JSONObject> orders = StandInServer.get().module(DrugApi.class).selfOrders("13900000001");
         assertEquals(1, orders.size());
@@ -133,6 +131,7 @@ public class DrugsTest {
         activity.findViewById(R.id.btn_submit).performClick();
         assertEquals(activity.getString(R.string.drug_name_hint), ShadowToast.getTextOfLatestToast());
 
+        ShadowLooper.idleMainLooper(); // butterknife takes clicks again once the looper has run
         ((EditText) activity.findViewById(R.id.et_drug_name)).setText("罕见药片");
         ((EditText) activity.findViewById(R.id.et_company)).setText("某制药厂");
         ((EditText) activity.findViewById(R.id.et_name)).setText("张三");
@@ -185,6 +184,16 @@ public class DrugsTest {
             Wait.until(() -> rv.getAdapter().getItemCount() == count + 1);
         }
         return rv;
+    }
+
+    private static boolean started(Class<?> screen) {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static RecyclerView rows(SelfOrderListActivity activity, int count) {
