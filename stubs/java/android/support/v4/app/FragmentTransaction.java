@@ -20,16 +20,6 @@ public class FragmentTransaction {
         return this;
     }
 
-    /**
-     * A fragment without a view, added by tag: only Glide.with(FragmentActivity) adds one, its
-     * SupportRequestManagerFragment, which calls the support getActivity() returning a
-     * FragmentActivity that the framework Fragment cannot offer (getActivity is final there), so
-     * it is not attached; Glide's loads then simply follow no activity lifecycle.
-     */
-    public FragmentTransaction add(Fragment fragment, String tag) {
-        return this;
-    }
-
     public FragmentTransaction add(int containerViewId, Fragment fragment) {
         framework.add(containerViewId, fragment.mHost);
         return this;
