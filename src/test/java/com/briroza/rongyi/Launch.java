@@ -7,19 +7,17 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.briroza.rongyi.activity.StartUI;
-
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
-import org.junit.runner.Result;
 import org.junit.runner.RunWith;
-import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -76,14 +74,18 @@ public class Launch {
         @Test
         public void start() throws IOException {
             StandInServer.start();
-            Activity activity = Robolectric.buildActivity(StartUI.class).setup().get();
+            // The manifest's launcher activity (StartUI).
+            Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+            Activity activity = Robolectric.buildActivity(activityClass(launch), launch).setup().get();
             show(activity, 0);
             // The splash waits 2 s before it starts the next screen.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
             activity = next(activity);
             show(activity, 1);
-            if (activity instanceof com.briroza.rongyi.activity.NoiceGuideUI) {
-                android.support.v4.view.ViewPager pager = activity.findViewById(R.id.vp);
+            // The first-run guide: a tap on its third page opens the main screen.
+            if (activity.getClass().getSimpleName().equals("NoiceGuideUI")) {
+                ViewPager pager = activity.findViewById(R.id.vp);
                 pager.setCurrentItem(2);
                 shadowOf(Looper.getMainLooper()).idle();
                 pager.getChildAt(pager.getChildCount() - 1).performClick();
@@ -98,13 +100,7 @@ public class Launch {
             if (intent == null) {
                 return from;
             }
-            Class<? extends Activity> type;
-            try {
-                type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            Activity activity = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
             long end = System.currentTimeMillis() + 3000;
             while (System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -115,6 +111,14 @@ public class Launch {
                 }
             }
             return activity;
+        }
+
+        private static Class<? extends Activity> activityClass(Intent intent) {
+            try {
+                return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
         }
 
         private static void show(Activity activity, int n) throws IOException {

@@ -26,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -171,5 +173,11 @@ public class LoginActivityTest {
         assertNull(UserUtil.getUser(a));
         assertFalse(UserUtil.isLogined(a));
         assertEquals("", MTHttp.headers.get("Authorization_Token"));
+        // The dialog's confirm offers the login screen.
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.dialog_positive).performClick();
+        assertEquals(LoginActivity.class.getName(),
+                Shadows.shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 }
