@@ -21,7 +21,6 @@ import com.zanlabs.widget.infiniteviewpager.InfiniteViewPager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -69,10 +68,6 @@ public class HomeTest {
         return out;
     }
 
-    // Blocked: MainGeneAdapter's Glide.with(context) on a support FragmentActivity takes Glide's
-    // support-fragment path, which the support-v4 stand-in cannot serve (NoSuchMethodError
-    // FragmentTransaction.add(Fragment, String)); remove @Ignore once the stand-in serves it.
-    @Ignore("support-v4 stand-in lacks what Glide.with(FragmentActivity) needs")
     @Test
     public void rowsShowTheServersBannersAndTheUsersRecords() {
         TestSession.login("13800000001");
@@ -93,8 +88,6 @@ public class HomeTest {
 
     @Test
     public void inquiryButtonAsksForLoginAndGoesOnAfterIt() {
-        // No gene banners here (see the @Ignore above): this test is about the operation row.
-        server.module(HomeApi.class).geneBanners.clear();
         FragmentActivity host = home();
         RecyclerView rows = host.findViewById(R.id.recyclerView);
         Wait.until(() -> rows.getChildCount() == 5);

@@ -8,10 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.briroza.rongyi.R;
 import com.briroza.rongyi.activity.H5Activity;
 import com.briroza.rongyi.bean.MainBanner;
-import com.ixvenor.library.utils.glide.GlideUtils;
 import com.zanlabs.widget.infiniteviewpager.InfinitePagerAdapter;
 
 import java.util.ArrayList;
@@ -35,7 +36,12 @@ public class MainBannerAdapter extends InfinitePagerAdapter {
         view = LayoutInflater.from(context).inflate(R.layout.item_main_banner, null);
         final MainBanner banner = list.get(position);
         ImageView iv = (ImageView) view.findViewById(R.id.iv);
-        GlideUtils.load(context, banner.getImage(), iv);
+        Glide.with(context)
+                .load(banner.getImage())
+                .crossFade(100)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .centerCrop()
+                .into(iv);
         iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
