@@ -3,7 +3,6 @@ package com.briroza.rongyi.doctors;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,16 +14,10 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.briroza.rongyi.R;
-import com.briroza.rongyi.RongYiApplication;
 import com.briroza.rongyi.TestSession;
 import com.briroza.rongyi.activity.AppealConfirmActivity;
 import com.briroza.rongyi.activity.InquiryAppraiseActivity;
-import com.briroza.rongyi.activity.LiveActivity;
-import com.briroza.rongyi.activity.QueueUpActivity;
 import com.briroza.rongyi.bean.AppealDetail;
-import com.briroza.rongyi.utils.WebSocketWorker;
-import com.briroza.rongyi.video.CurLiveInfo;
-import com.briroza.rongyi.video.QavsdkControl;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,23 +25,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Collections;
-import java.util.concurrent.TimeUnit;
 
 import standin.Account;
 import standin.DoctorApi;
 import standin.StandInServer;
-import standin.VideoApi;
 import standin.Wait;
 
-/** Waiting room, video room, record confirm/appeal and rating (issue 6). */
+/** Confirming or appealing the doctor's record, and rating the consultation (issue 6). */
 @RunWith(RobolectricTestRunner.class)
-public class ConsultationTest {
+public class AppealRatingTest {
     private Account user;
     private String bookingId;
 
@@ -58,46 +45,6 @@ public class ConsultationTest {
         user = TestSession.login("13800000002");
         bookingId = DoctorApi.bookQuick(user, "2");
         DoctorApi.settle(bookingId);
-        // A socket opened for an earlier test's user is closed, so this user's opens.
-        WebSocketWorker old = ReflectionHelpers.getStaticField(WebSocketWorker.class, "instance");
-        if (old != null) {
-            old.setInstance();
-            old.close();
-            Wait.until(() -> old.getConnection().isClosed());
-        }
-        RongYiApplication.roomID = null;
-    }
-
-    @Test
-    public void theWaitingRoomShowsTheAssignedDoctorAndEntersTheVideoRoom() {
-        QueueUpActivity a = Robolectric.buildActivity(QueueUpActivity.class).setup().get();
-        Wait.until(() -> VideoApi.connected(user.id));
-        JSONObject msg = VideoApi.assignDoctor(bookingId);
-        Wait.until(() -> a.findViewById(R.id.rl_wait).getVisibility() == View.VISIBLE);
-        assertEquals("张伟", ((TextView) a.findViewById(R.id.name)).getText().toString());
-        // The countdown starts 20 s short of the doctor's wait (80 s).
-        assertTrue(((TextView) a.findViewById(R.id.time)).getText().toString().matches("0[01]:\\d\\d"));
-        int room = Integer.parseInt(msg.getJSONObject("msgMap").getString("roomId"));
-        // The app answers the doctor over the socket.
-        Wait.until(() -> VideoApi.received().stream().anyMatch(t -> t.contains("\"type\":\"0\"")));
-
-        // Enter: the AV context is started with the user's signature, then the room opens.
-        a.findViewById(R.id.btn_enter).performClick();
-        Wait.until(() -> QavsdkControl.getInstance().hasAVContext());
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        Intent live = shadowOf(a).getNextStartedActivity();
-        assertEquals(LiveActivity.class.getName(), live.getComponent().getClassName());
-        assertEquals(room, CurLiveInfo.getRoomNum());
-        assertNull(RongYiApplication.roomID);
-
-        ActivityController<LiveActivity> c = Robolectric.buildActivity(LiveActivity.class, live).setup();
-        Wait.until(() -> QavsdkControl.getInstance().getAvRoomMulti() != null);
-        assertEquals(room, QavsdkControl.getInstance().getAvRoomMulti().getRoomId());
-        assertEquals(1, ((android.view.ViewGroup) c.get().findViewById(R.id.av_video_layer_ui)).getChildCount());
-
-        c.get().findViewById(R.id.btn_hang_up).performClick();
-        assertTrue(c.get().isFinishing());
-        assertNull(QavsdkControl.getInstance().getAvRoomMulti());
     }
 
     private AppealConfirmActivity openRecord() {
