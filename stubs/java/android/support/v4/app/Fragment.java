@@ -81,7 +81,8 @@ public class Fragment implements ComponentCallbacks {
     }
 
     public final String getTag() {
-        return mHost.getTag();
+        String tag = mHost.getTag();
+        return tag == null ? null : tag.substring(FragmentManager.TAG_PREFIX.length());
     }
 
     public final FragmentManager getFragmentManager() {

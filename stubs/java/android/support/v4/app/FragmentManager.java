@@ -6,6 +6,12 @@ package android.support.v4.app;
 
 public class FragmentManager {
     final android.app.FragmentManager framework;
+    /** Support tags get a prefix in the shared framework manager, so they never meet a framework fragment's tag. */
+    static final String TAG_PREFIX = "support:";
+
+    static String tag(String tag) {
+        return tag == null ? null : TAG_PREFIX + tag;
+    }
 
     FragmentManager(android.app.FragmentManager framework) {
         this.framework = framework;
@@ -16,7 +22,7 @@ public class FragmentManager {
     }
 
     public Fragment findFragmentByTag(String tag) {
-        return unwrap(framework.findFragmentByTag(tag));
+        return unwrap(framework.findFragmentByTag(tag(tag)));
     }
 
     public Fragment findFragmentById(int id) {

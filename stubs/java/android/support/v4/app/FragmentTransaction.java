@@ -11,12 +11,12 @@ public class FragmentTransaction {
     }
 
     public FragmentTransaction add(int containerViewId, Fragment fragment, String tag) {
-        framework.add(containerViewId, fragment.mHost, tag);
+        framework.add(containerViewId, fragment.mHost, FragmentManager.tag(tag));
         return this;
     }
 
     public FragmentTransaction add(Fragment fragment, String tag) {
-        framework.add(fragment.mHost, tag);
+        framework.add(fragment.mHost, FragmentManager.tag(tag));
         return this;
     }
 
@@ -31,7 +31,7 @@ public class FragmentTransaction {
     }
 
     public FragmentTransaction replace(int containerViewId, Fragment fragment, String tag) {
-        framework.replace(containerViewId, fragment.mHost, tag);
+        framework.replace(containerViewId, fragment.mHost, FragmentManager.tag(tag));
         return this;
     }
 
