@@ -34,9 +34,9 @@ final class OrderScreens {
 
     /** Opens My Orders on the tab "index" and waits for its list to show count rows. */
     static PullLoadMoreRecyclerView tab(int index, int count) {
-        Activity activity = Robolectric.buildActivity(MyPrescriptionOrderActivity.class,
+        MyPrescriptionOrderActivity activity = Robolectric.buildActivity(MyPrescriptionOrderActivity.class,
                 new Intent().putExtra("index", index)).setup().get();
-        View page = activity.getFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":" + index).getView();
+        View page = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":" + index).getView();
         return rows(page, R.id.rv_order, count);
     }
 
