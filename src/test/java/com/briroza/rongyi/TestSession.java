@@ -28,7 +28,22 @@ public class TestSession {
         UserUtil.saveUser(context, account.profile.toJSONString());
         UserUtil.setToken(context, token);
         MTHttp.headers.put("Authorization_Token", token);
+        enableClicks();
         return account;
+    }
+
+    /**
+     * ButterKnife ignores clicks until a posted runnable re-enables them; a test that ends before
+     * that runnable runs would leave the next test's clicks ignored.
+     */
+    static void enableClicks() {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void logout() {
