@@ -1,107 +1,39 @@
 package com.briroza.rongyi.activity;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.BaseAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
-
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.briroza.rongyi.R;
-import com.briroza.rongyi.RongYiBaseActivity;
 import com.briroza.rongyi.bean.Address;
 import com.briroza.rongyi.constant.CommonUrl;
-import com.briroza.rongyi.utils.JSONUtil;
-import com.ixvenor.library.MTHttp;
-import com.ixvenor.library.utils.http.okhttp.callback.StringCallBack;
 
-import java.util.ArrayList;
+import java.lang.reflect.Type;
 import java.util.List;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * 选择收货地址：列出 ADDRESS_LIST，点选后以 "address" 返回 RESULT_OK
  */
-public class SelectAddressActivity extends RongYiBaseActivity {
-    private List<Address> list = new ArrayList<>();
-    private BaseAdapter adapter;
-    private TextView emptyTv;
-
+public class SelectAddressActivity extends SelectListActivity<Address> {
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_select_list);
-        initTitleBar(R.string.select_address_title);
-        emptyTv = (TextView) findViewById(R.id.tv_empty);
-        ListView listView = (ListView) findViewById(R.id.lv);
-        adapter = new BaseAdapter() {
-            @Override
-            public int getCount() {
-                return list.size();
-            }
-
-            @Override
-            public Object getItem(int position) {
-                return list.get(position);
-            }
-
-            @Override
-            public long getItemId(int position) {
-                return position;
-            }
-
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                if (convertView == null) {
-                    convertView = getLayoutInflater().inflate(R.layout.item_select_list, parent, false);
-                }
-                Address item = list.get(position);
-                ((TextView) convertView.findViewById(R.id.tv_name)).setText(item.getName());
-                ((TextView) convertView.findViewById(R.id.tv_phone)).setText(item.getPhone());
-                ((TextView) convertView.findViewById(R.id.tv_detail)).setText(item.getAddress());
-                return convertView;
-            }
-        };
-        listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent data = new Intent();
-                data.putExtra("address", list.get(position));
-                setResult(RESULT_OK, data);
-                finish();
-            }
-        });
-        getData();
+    protected int titleRes() {
+        return R.string.select_address_title;
     }
 
-    private void getData() {
-        MTHttp.post(CommonUrl.ADDRESS_LIST, new JSONObject().toString(), new StringCallBack() {
-            @Override
-            public void onSuccess(String result, int id) {
-                try {
-                    JSONUtil jsonUtil = new JSONUtil(new JSONObject(result));
-                    if (jsonUtil.getInt("status", -1) == 0) {
-                        List<Address> temp = new Gson().fromJson(jsonUtil.getString("value", ""),
-                                new TypeToken<List<Address>>() {}.getType());
-                        list.clear();
-                        if (temp != null) {
-                            list.addAll(temp);
-                        }
-                        adapter.notifyDataSetChanged();
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-                emptyTv.setText(list.isEmpty() ? getString(R.string.select_empty) : "");
-                emptyTv.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
-            }
-        });
+    @Override
+    protected String listUrl() {
+        return CommonUrl.ADDRESS_LIST;
+    }
+
+    @Override
+    protected Type listType() {
+        return new TypeToken<List<Address>>() {}.getType();
+    }
+
+    @Override
+    protected String resultKey() {
+        return "address";
+    }
+
+    @Override
+    protected String[] texts(Address item) {
+        return new String[]{item.getName(), item.getPhone(), item.getAddress()};
     }
 }
