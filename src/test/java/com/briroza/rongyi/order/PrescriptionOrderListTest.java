@@ -56,6 +56,12 @@ public class PrescriptionOrderListTest {
         assertTrue(text(row(unpaid, 0), R.id.tv_pay_price).contains("38.00"));
         assertEquals(a.getString(R.string.order_status_str_uncommitted), text(row(unpaid, 1), R.id.tv_order_status));
         assertEquals(View.GONE, row(unpaid, 1).findViewById(R.id.layout_pay).getVisibility());
+        // The title bar keeps to its 48dp: the first row lies below it, inside the window.
+        int[] at = new int[2];
+        row(unpaid, 0).getLocationInWindow(at);
+        assertTrue(at[1] >= a.findViewById(R.id.titlebar).getBottom());
+        assertTrue(row(unpaid, 0).getHeight() > 0
+                && at[1] + row(unpaid, 0).getHeight() <= a.getWindow().getDecorView().getHeight());
     }
 
     @Test
