@@ -294,7 +294,10 @@ public class OrderApi implements Module {
         return new Raw(body.toJSONString());
     }
 
-    /** Pays an unpaid committed order (orderNum = its id) from the balance. */
+    /**
+     * Pays an unpaid committed order (orderNum = its id) from the balance, given the user's pay
+     * password (payPwd = profile.payPwd); it takes off the order's own actualPayPrice, not payAmount.
+     */
     private synchronized Object balancePay(Call call) {
         JSONObject req = call.json();
         Account account = call.user();
@@ -302,7 +305,14 @@ public class OrderApi implements Module {
         if (!"0".equals(o.getString("orderStatus")) || !"2".equals(o.getString("step"))) {
             throw new Failure("订单不是待付款状态");
         }
-        BigDecimal amount = dec(req.getString("payAmount"));
+        String payPwd = account.profile.getString("payPwd");
+        if (payPwd == null || payPwd.isEmpty()) {
+            throw new Failure("请先设置支付密码");
+        }
+        if (!payPwd.equals(req.getString("payPwd"))) {
+            throw new Failure("支付密码错误");
+        }
+        BigDecimal amount = dec(o.getString("actualPayPrice"));
         BigDecimal balance = dec(account.profile.getString("patientSurplusAmount"));
         if (balance.compareTo(amount) < 0) {
             throw new Failure(seed.getString("balanceNotEnough"));

@@ -3,6 +3,7 @@ package com.briroza.rongyi.widget;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.briroza.rongyi.R;
@@ -19,7 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 账户余额支付：显示金额，确认后以 BALANCEPAY 扣款，结果交给 OnResultListener
+ * 账户余额支付：显示金额，输入6位支付密码，确认后以 BALANCEPAY 扣款，结果交给 OnResultListener
  */
 public class AccountBalancePayDialog extends Dialog {
 
@@ -77,10 +78,17 @@ public class AccountBalancePayDialog extends Dialog {
         }
 
         private void pay(final AccountBalancePayDialog dialog) {
+            final EditText pwdEt = (EditText) dialog.findViewById(R.id.et_pay_pwd);
+            String payPwd = pwdEt.getText().toString().trim();
+            if (!payPwd.matches("\\d{6}")) {
+                ToastUtils.showToast(R.string.balance_pay_pwd_hint);
+                return;
+            }
             JSONObject obj = new JSONObject();
             try {
                 obj.put("orderNum", orderNum);
                 obj.put("payAmount", payAmount);
+                obj.put("payPwd", payPwd);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -100,8 +108,9 @@ public class AccountBalancePayDialog extends Dialog {
                     }
                     if (success) {
                         dialog.dismiss();
-                    } else if (msg.length() > 0) {
+                    } else {
                         ToastUtils.showToast(msg);
+                        pwdEt.setText("");
                     }
                     if (listener != null) {
                         listener.onResult(success, msg);

@@ -9,12 +9,15 @@ import static com.briroza.rongyi.order.OrderScreens.tab;
 import static com.briroza.rongyi.order.OrderScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.briroza.rongyi.R;
@@ -163,9 +166,26 @@ public class PrescriptionOrderFlowTest {
         online.findViewById(R.id.btn_confirm).performClick();
 
         Wait.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_amount) != null);
-        assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_amount).contains("108.00"));
+        Dialog pay = ShadowDialog.getLatestDialog();
+        assertTrue(text(pay.getWindow().getDecorView(), R.id.tv_amount).contains("108.00"));
         events.clear();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        // No entry: a toast and no request (no progress dialog over the pay dialog).
+        pay.findViewById(R.id.btn_confirm).performClick();
+        assertEquals(online.getString(R.string.balance_pay_pwd_hint), ShadowToast.getTextOfLatestToast());
+        assertSame(pay, ShadowDialog.getLatestDialog());
+        // A wrong pay password: the server's message, the field cleared, nothing paid.
+        account.profile.put("payPwd", "135790");
+        EditText pwd = (EditText) pay.findViewById(R.id.et_pay_pwd);
+        pwd.setText("000000");
+        pay.findViewById(R.id.btn_confirm).performClick();
+        Wait.until(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(pay.isShowing());
+        assertEquals("", pwd.getText().toString());
+        assertEquals("200.00", account.profile.getString("patientSurplusAmount"));
+        assertTrue(events.isEmpty());
+        tab(1, 2);
+        pwd.setText("135790");
+        pay.findViewById(R.id.btn_confirm).performClick();
 
         PrescriptionOrderConfirmSuccessOnlineActivity success = open(PrescriptionOrderConfirmSuccessOnlineActivity.class);
         assertEquals(View.VISIBLE, success.findViewById(R.id.layout_receiver).getVisibility());
