@@ -25,7 +25,8 @@ import javax.imageio.ImageIO;
  *     pages.</li>
  * <li>/geneticScreening/geneticScreeningApply {} (login): records an application for the user and
  *     answers its id; /geneticScreening/getGeneticScreeningDetail {id}: value {name, resultText,
- *     resultImage} of that application (result text "筛查中" until a result is set).</li>
+ *     resultImage} of that application (result text "筛查中" until a result is set). Seed
+ *     "screenings" holds screenings with their results (the seeded gene message's gs0001).</li>
  * </ul>
  */
 public class HomeApi implements Module {
@@ -85,6 +86,9 @@ public class HomeApi implements Module {
         banners = withImages(seed.getJSONArray("banners"));
         geneBanners = withImages(seed.getJSONArray("geneBanners"));
         screenings = new ArrayList<>();
+        for (Object o : seed.getJSONArray("screenings")) {
+            screenings.add((JSONObject) o);
+        }
     }
 
     /**

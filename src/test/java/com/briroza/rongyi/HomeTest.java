@@ -113,6 +113,7 @@ public class HomeTest {
         EventBus.getDefault().post(new LoginEvent("gene", null));
         Wait.until(a::isFinishing);
         assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(server.module(HomeApi.class).screenings.size() == 1);
+        // The seeded screening and this application.
+        assertTrue(server.module(HomeApi.class).screenings.size() == 2);
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.briroza.rongyi.R;
 import com.briroza.rongyi.TestSession;
+import com.briroza.rongyi.activity.GeneScreeningResultActivity;
 import com.briroza.rongyi.activity.H5Activity;
 import com.briroza.rongyi.activity.InsuranceListActivity;
 import com.briroza.rongyi.activity.LoginActivity;
@@ -104,5 +105,18 @@ public class InsuranceMessagesTest {
         Wait.until(() -> reloaded.getAdapter().getCount() == 4);
         assertEquals(View.GONE, reloaded.getAdapter().getView(0, null, reloaded).findViewById(R.id.dot).getVisibility());
         assertEquals(View.VISIBLE, reloaded.getAdapter().getView(1, null, reloaded).findViewById(R.id.dot).getVisibility());
+    }
+
+    @Test
+    public void theSeededGeneMessageOpensItsResult() {
+        TestSession.login("13800000503");
+        MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class, new Intent().putExtra("type", 4)).setup().get();
+        ViewGroup rows = rows((PullLoadMoreRecyclerView) list.findViewById(R.id.rv));
+        Wait.until(() -> rows.getChildCount() == 1);
+        rows.getChildAt(0).performClick();
+        GeneScreeningResultActivity result = Robolectric.buildActivity(GeneScreeningResultActivity.class, nextStarted(list)).setup().get();
+        TextView text = (TextView) result.findViewById(R.id.tv_result);
+        Wait.until(() -> text.getText().length() > 0);
+        assertEquals("未检出已知致病基因突变，请保持健康的生活方式并定期复查。", text.getText().toString());
     }
 }
