@@ -30,9 +30,10 @@ import java.util.Map;
  * Ping++-style charge object (the app hands it whole to Ping++) for that order, unpaid. Nothing is
  * paid until the provider's notification arrives; tests give it with {@link #settle(String)}
  * (the bank page's payments too, which have no charge). GETPAYSTATUS {orderNum} then answers
- * payStatusCode "1" (paid) at the top level of the body, else "0". Settling a booking makes it
- * "0"; settling a prescription order calls OrderApi.paid(orderId, payType, amount) when OrderApi
- * is installed.
+ * payStatusCode "1" (paid) at the top level of the body, else "0". GETADVICEINTEGRAL offers the
+ * user's own points (MineApi's) up to the fee; what a booking's charge leaves of the fee is paid
+ * with points. Settling a booking makes it "0" and takes those points off; settling a
+ * prescription order calls OrderApi.paid(orderId, payType, amount) when OrderApi is installed.
  */
 public class DoctorApi implements Module {
 
@@ -163,7 +164,9 @@ public class DoctorApi implements Module {
 
     /**
      * The doctor ends a consultation and writes its record (fields as in AppealDetail): the
-     * booking becomes "1" (ended). Returns the record's id.
+     * booking becomes "1" (ended). The record's drugs (drugList) make a prescription order in
+     * OrderApi whose number is the record's orderId (none without drugs); bookingOrderId is the
+     * booking. Returns the record's id.
      */
     public static String writeRecord(String bookingId, JSONObject fields) {
         synchronized (instance.server) {
@@ -171,7 +174,9 @@ public class DoctorApi implements Module {
             JSONObject r = new JSONObject(true);
             r.putAll(fields);
             r.put("id", "rec" + instance.nextId++);
-            r.put("orderId", bookingId);
+            r.put("bookingOrderId", bookingId);
+            r.put("orderId", instance.server.module(OrderApi.class).prescribe(
+                    instance.server.accounts().byId(b.getString("ryPatientId")), r.getJSONArray("drugList")));
             r.put("patientId", b.getString("ryPatientId"));
             r.put("doctorId", b.getString("ryDoctorId"));
             r.put("review", "0");
@@ -328,7 +333,7 @@ public class DoctorApi implements Module {
 
     private synchronized Object adviceIntegral(Account user, String type) {
         String amount = seed.getJSONObject("consultAmount").getString("0".equals(type) ? "0" : "1");
-        int available = seed.getIntValue("integral");
+        int available = server.module(MineApi.class).points(user);
         // Points pay at most the whole fee.
         BigDecimal money = new BigDecimal(available).divide(new BigDecimal(seed.getIntValue("integralPerYuan")), 2, BigDecimal.ROUND_DOWN);
         if (money.compareTo(new BigDecimal(amount)) > 0) {
@@ -384,6 +389,11 @@ public class DoctorApi implements Module {
         c.put("subject", "bookingOrder".equals(orderType) ? "问诊费" : "处方订单");
         JSONObject metadata = new JSONObject();
         metadata.put("orderType", orderType);
+        if ("bookingOrder".equals(orderType)) {
+            // The part of the fee the charge leaves is paid with points, taken off when it is settled.
+            BigDecimal byPoints = new BigDecimal(bookingOrNull(orderId).getString("price")).subtract(amount).max(BigDecimal.ZERO);
+            metadata.put("integral", byPoints.multiply(new BigDecimal(seed.getIntValue("integralPerYuan"))).intValue());
+        }
         c.put("metadata", metadata);
         charges.put(orderId, c);
         return new Raw(c.toJSONString());
@@ -474,6 +484,8 @@ public class DoctorApi implements Module {
             b.put("payType", payType);
             b.put("actualPayPrice", amount);
             b.put("payTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            server.module(MineApi.class).usePoints(server.accounts().byId(b.getString("ryPatientId")),
+                    c.getJSONObject("metadata").getIntValue("integral"));
             return true;
         }
         return orderPaid(orderId, payType, amount);

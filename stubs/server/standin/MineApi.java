@@ -20,7 +20,8 @@ import java.util.Map;
  *     idCardNum, idCardPic, idCardPicTails, gender, isOneself}; refused while one is in review
  *     or once approved, for a blank name, an ID number not 18 long, or one another account holds;
  *     leaves approvedStatus "3" (in review).</li>
- * <li>GETPATIENTINTEGRAL /patientIntegral/getPatientIntegral (login): {surplusNum}.</li>
+ * <li>GETPATIENTINTEGRAL /patientIntegral/getPatientIntegral (login): {surplusNum}, the account's
+ *     points ({@link #points}; a settled consultation fee paid partly with them lowers them).</li>
  * <li>UNREAD_MESSAGE /sysMessage/queryUnreadMessages: {code} 1 while the caller has an unread
  *     message, else 0 (also 0 without a login).</li>
  * <li>MESSAGE_LIST /sysMessage/getSysMessageList (login): one group per message type that has
@@ -270,6 +271,20 @@ public class MineApi implements Module {
             if ("3".equals(status)) {
                 approve(account, mine);
             }
+        }
+    }
+
+    /** The account's points, as GETPATIENTINTEGRAL answers them (DoctorApi pays fees with them). */
+    public int points(Account account) {
+        synchronized (s) {
+            return mine(account).points;
+        }
+    }
+
+    /** Takes points used for a payment off the account's points. */
+    public void usePoints(Account account, int points) {
+        synchronized (s) {
+            mine(account).points -= points;
         }
     }
 

@@ -6,7 +6,9 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -17,12 +19,14 @@ import java.util.Map;
  * order stores its payment and delivery choices (PRESCRIPTION_ORDER_TYPE_UPDATE), confirming it
  * stores receiver and collector and moves it on (ADDRESS_UPDATE: in-store payment makes it
  * ongoing, online payment leaves it unpaid), and paying it (BALANCEPAY, or {@link #paid}) makes
- * it ongoing. The balance is the account's profile "patientSurplusAmount".
+ * it ongoing. The balance is the account's profile "patientSurplusAmount". A doctor's record with
+ * drugs adds an order to fill in ({@link #prescribe}).
  */
 public class OrderApi implements Module {
 
     private JSONObject seed;
     private final Map<String, UserOrders> users = new HashMap<>();
+    private int prescribed;
 
     private static class UserOrders {
         List<JSONObject> orders = new ArrayList<>();
@@ -51,6 +55,46 @@ public class OrderApi implements Module {
     public synchronized void reset() {
         seed = StandInServer.seed("order");
         users.clear();
+        prescribed = 0;
+    }
+
+    /**
+     * A doctor's record prescribes drugs (AppealDetail's drugList; priceFull is one item's price):
+     * the account gets a new order to fill in (status 0) as seed "prescribed", with the drugs in
+     * its drugstore's sub-order. Answers the order's number, or null when there are no drugs.
+     */
+    public synchronized String prescribe(Account account, JSONArray drugList) {
+        if (drugList == null || drugList.isEmpty()) {
+            return null;
+        }
+        JSONObject o = JSON.parseObject(seed.getJSONObject("prescribed").toJSONString());
+        JSONObject sub = o.getJSONArray("subOrders").getJSONObject(0);
+        Date now = new Date();
+        o.put("id", "R" + ++prescribed + "-" + account.id);
+        o.put("orderNum", "RX" + new SimpleDateFormat("yyyyMMddHHmmss").format(now) + prescribed);
+        o.put("createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now));
+        sub.put("id", o.getString("id") + "-1");
+        sub.put("subOrderNum", o.getString("orderNum") + "-1");
+        sub.put("ryPrescriptionOrderId", o.getString("id"));
+        JSONArray drugs = new JSONArray();
+        BigDecimal total = BigDecimal.ZERO;
+        for (int i = 0; i < drugList.size(); i++) {
+            JSONObject d = drugList.getJSONObject(i);
+            JSONObject drug = new JSONObject(true);
+            drug.put("commonName", d.getString("genericName"));
+            drug.put("productName", d.getString("tradeName"));
+            drug.put("drugsPic", "");
+            drug.put("price", dec(d.getString("priceFull")).doubleValue());
+            drug.put("drugNum", 1);
+            drug.put("sadMode", "");
+            drugs.add(drug);
+            total = total.add(dec(d.getString("priceFull")));
+        }
+        sub.put("drugs", drugs);
+        o.put("drugPrice", money(total));
+        o.put("actualPayPrice", money(total));
+        of(account).orders.add(o);
+        return o.getString("orderNum");
     }
 
     /** Marks an order paid (a settled Ping++ charge): it becomes ongoing. False when no such unpaid order. */

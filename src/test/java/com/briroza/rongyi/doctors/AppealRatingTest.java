@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -17,7 +18,9 @@ import com.briroza.rongyi.R;
 import com.briroza.rongyi.TestSession;
 import com.briroza.rongyi.activity.AppealConfirmActivity;
 import com.briroza.rongyi.activity.InquiryAppraiseActivity;
+import com.briroza.rongyi.activity.PrescriptionOrderCommitActivity;
 import com.briroza.rongyi.bean.AppealDetail;
+import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,7 +53,7 @@ public class AppealRatingTest {
     private AppealConfirmActivity openRecord() {
         JSONObject fields = new JSONObject();
         fields.put("diagnosis", "原发性高血压");
-        fields.put("drugList", JSON.parseArray("[{\"tradeName\":\"络活喜\",\"drugSpecifications\":\"5mg*7片\",\"dosage\":\"1\","
+        fields.put("drugList", JSON.parseArray("[{\"tradeName\":\"络活喜\",\"genericName\":\"苯磺酸氨氯地平片\",\"priceFull\":\"28.50\",\"drugSpecifications\":\"5mg*7片\",\"dosage\":\"1\","
                 + "\"chargeUnit\":\"片\",\"frequencyDay\":\"1\",\"frequencyNum\":\"1\",\"days\":\"7\",\"administration\":\"口服\"}]"));
         String recordId = DoctorApi.writeRecord(bookingId, fields);
         AppealDetail detail = JSON.parseObject(DoctorApi.record(recordId).toJSONString(), AppealDetail.class);
@@ -81,7 +84,8 @@ public class AppealRatingTest {
         assertEquals("1", DoctorApi.record(recordId).getString("review"));
         Intent rate = shadowOf(a).getNextStartedActivity();
         assertEquals(InquiryAppraiseActivity.class.getName(), rate.getComponent().getClassName());
-        assertEquals(bookingId, rate.getStringExtra("orderId"));
+        // The record's orderId is the prescription order of its drugs.
+        assertEquals(DoctorApi.record(recordId).getString("orderId"), rate.getStringExtra("orderId"));
 
         InquiryAppraiseActivity r = Robolectric.buildActivity(InquiryAppraiseActivity.class, rate).setup().get();
         RatingBar bar = (RatingBar) r.findViewById(R.id.ratingBar);
@@ -92,5 +96,14 @@ public class AppealRatingTest {
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
         assertEquals(4, DoctorApi.record(recordId).getIntValue("doctorScore"));
         assertFalse(r.findViewById(R.id.submit_star).getVisibility() == View.VISIBLE);
+
+        // 查看详情 opens that order on the commit screen: the payment row and the drugstore's drugs.
+        r.findViewById(R.id.btn_details).performClick();
+        Intent details = shadowOf(r).getNextStartedActivity();
+        assertEquals(PrescriptionOrderCommitActivity.class.getName(), details.getComponent().getClassName());
+        PrescriptionOrderCommitActivity commit = Robolectric.buildActivity(PrescriptionOrderCommitActivity.class, details).setup().get();
+        ViewGroup rows = ((PullLoadMoreRecyclerView) commit.findViewById(R.id.rv)).getRecyclerView();
+        Wait.until(() -> rows.getChildCount() == 2);
+        assertEquals("络活喜", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_drug_name)).getText().toString());
     }
 }

@@ -92,6 +92,19 @@ public class ConsultFeeTest {
     }
 
     @Test
+    public void theFeeScreenOffersTheUsersOwnPointsAndASettledChargeSpendsThem() {
+        String id = DoctorApi.bookQuick(user, "1");
+        ConsultFeesPayActivity a = open(id, null);
+        // A new user has 120 points (MineApi), 1.20 yuan of the 20.00 fee.
+        assertEquals("可用积分120，可抵扣1.20元", ((TextView) a.findViewById(R.id.t6)).getText().toString());
+        ((CheckBox) a.findViewById(R.id.score)).setChecked(true);
+        assertEquals("¥18.80", ((TextView) a.findViewById(R.id.fee)).getText().toString().replace(" ", ""));
+        pay(a, id, true);
+        ConsultFeesPayActivity next = open(DoctorApi.bookQuick(user, "2"), null);
+        assertEquals("可用积分0，可抵扣0.00元", ((TextView) next.findViewById(R.id.t6)).getText().toString());
+    }
+
+    @Test
     public void anUnpaidChargeShowsTheFailureViewWithRepay() {
         String id = DoctorApi.bookQuick(user, "1");
         ConsultFeesPayActivity a = open(id, null);
