@@ -48,11 +48,17 @@ public class WaitingRoomTest {
         user = TestSession.login("13800000002");
         bookingId = DoctorApi.bookQuick(user, "2");
         DoctorApi.settle(bookingId);
-        // A socket opened for an earlier test's user is closed, so this user's opens.
+        // A socket opened for an earlier test's user is closed, so this user's opens. Java-WebSocket
+        // 1.3.0's close() marks the connection CLOSING after sending the close frame, outside the
+        // connection's lock; when the server's answer is handled first (closeConnection, under that
+        // lock, marks it CLOSED), the late CLOSING overwrites CLOSED and isClosed() never holds.
+        // Holding the lock makes the answer wait for close().
         WebSocketWorker old = ReflectionHelpers.getStaticField(WebSocketWorker.class, "instance");
         if (old != null) {
             old.setInstance();
-            old.close();
+            synchronized (old.getConnection()) {
+                old.close();
+            }
             Wait.until(() -> old.getConnection().isClosed());
         }
         RongYiApplication.roomID = null;
