@@ -163,7 +163,8 @@ public class DoctorApi implements Module {
 
     /**
      * The doctor ends a consultation and writes its record (fields as in AppealDetail): the
-     * booking becomes "1" (ended). Returns the record's id.
+     * booking becomes "1" (ended), and VideoApi sends the record to the patient in the call.
+     * Returns the record's id.
      */
     public static String writeRecord(String bookingId, JSONObject fields) {
         synchronized (instance.server) {
@@ -177,6 +178,7 @@ public class DoctorApi implements Module {
             r.put("review", "0");
             instance.records.put(r.getString("id"), r);
             b.put("status", "1");
+            VideoApi.recordWritten(bookingId, r);
             return r.getString("id");
         }
     }

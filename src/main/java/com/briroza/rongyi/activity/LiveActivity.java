@@ -1,17 +1,22 @@
 package com.briroza.rongyi.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
 import com.briroza.rongyi.R;
 import com.briroza.rongyi.RongYiBaseActivity;
+import com.briroza.rongyi.bean.SocketObject;
 import com.briroza.rongyi.utils.ToastUtils;
 import com.briroza.rongyi.utils.UserUtil;
 import com.briroza.rongyi.video.CurLiveInfo;
 import com.briroza.rongyi.video.QavsdkControl;
 import com.briroza.rongyi.video.VideoHelper;
+import com.google.gson.Gson;
 import com.tencent.av.sdk.AVContext;
 import com.tencent.av.sdk.AVError;
 import com.tencent.av.sdk.AVRoomMulti;
@@ -20,10 +25,14 @@ import com.tencent.av.sdk.AVVideoCtrl;
 /**
  * The video consultation: joins the room CurLiveInfo.getRoomNum() with the user's AV context
  * (started first when the opener did not) and shows the user's own camera while waiting for the
- * doctor; hanging up leaves the room.
+ * doctor, then the doctor's beside it while he is in the room; hanging up leaves the room. The
+ * record the doctor writes at the end (a socket message of a type other than the assignment's "0")
+ * leaves the room and opens AppealConfirmActivity with it.
  */
 public class LiveActivity extends RongYiBaseActivity implements View.OnClickListener {
     private static final int RETRY_DELAY = 1000;
+    /** The video source type of a member's camera, as the user's own view. */
+    private static final int VIDEO_SRC_CAMERA = 1;
 
     private View avRoot;
     private TextView tvStatus;
@@ -46,6 +55,19 @@ public class LiveActivity extends RongYiBaseActivity implements View.OnClickList
         tvStatus = (TextView) findViewById(R.id.tv_status);
         findViewById(R.id.btn_hang_up).setOnClickListener(this);
         QavsdkControl.getInstance().initAvUILayer(this, avRoot);
+        mHandler = new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                SocketObject socket = new Gson().fromJson((String) msg.obj, SocketObject.class);
+                if (socket != null && socket.getMsgMap() != null && !"0".equals(socket.getMsgMap().getType())) {
+                    leaveRoom();
+                    Intent i = new Intent(context, AppealConfirmActivity.class);
+                    i.putExtra("AppealDetail", socket.getMsgMap());
+                    startActivity(i);
+                    finish();
+                }
+            }
+        };
         ensureContextThenEnter();
     }
 
@@ -94,6 +116,20 @@ public class LiveActivity extends RongYiBaseActivity implements View.OnClickList
             @Override
             public void onExitRoomComplete() {
                 inRoom = false;
+            }
+
+            @Override
+            public void onEndpointsUpdateInfo(int eventid, String[] updateList) {
+                QavsdkControl control = QavsdkControl.getInstance();
+                for (String id : updateList) {
+                    if (eventid == AVRoomMulti.EVENT_ID_ENDPOINT_HAS_CAMERA_VIDEO) {
+                        control.addRemoteVideoMembers(id);
+                        control.setRemoteHasVideo(id, VIDEO_SRC_CAMERA, true);
+                    } else if (eventid == AVRoomMulti.EVENT_ID_ENDPOINT_NO_CAMERA_VIDEO) {
+                        control.closeMemberView(id);
+                    }
+                }
+                tvStatus.setText(control.getRemoteVideoIds().isEmpty() ? getString(R.string.live_wait_doctor) : "");
             }
 
             @Override

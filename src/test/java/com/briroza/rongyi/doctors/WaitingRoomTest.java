@@ -1,21 +1,26 @@
 package com.briroza.rongyi.doctors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.briroza.rongyi.R;
 import com.briroza.rongyi.RongYiApplication;
 import com.briroza.rongyi.TestSession;
+import com.briroza.rongyi.activity.AppealConfirmActivity;
 import com.briroza.rongyi.activity.LiveActivity;
 import com.briroza.rongyi.activity.QueueUpActivity;
 import com.briroza.rongyi.utils.WebSocketWorker;
+import com.briroza.rongyi.video.Constants;
 import com.briroza.rongyi.video.CurLiveInfo;
 import com.briroza.rongyi.video.QavsdkControl;
 
@@ -36,7 +41,7 @@ import standin.StandInServer;
 import standin.VideoApi;
 import standin.Wait;
 
-/** The waiting room and the video room (issue 6). */
+/** The waiting room and the video room (issues 6, 16). */
 @RunWith(RobolectricTestRunner.class)
 public class WaitingRoomTest {
     private Account user;
@@ -64,12 +69,26 @@ public class WaitingRoomTest {
         RongYiApplication.roomID = null;
     }
 
-    @Test
-    public void theWaitingRoomShowsTheAssignedDoctorAndEntersTheVideoRoom() {
-        QueueUpActivity a = Robolectric.buildActivity(QueueUpActivity.class).setup().get();
+    /** The user waits in the waiting room until the stand-in assigns the doctor; the assignment. */
+    private JSONObject waitForTheDoctor(QueueUpActivity a) {
         Wait.until(() -> VideoApi.connected(user.id));
         JSONObject msg = VideoApi.assignDoctor(bookingId);
         Wait.until(() -> a.findViewById(R.id.rl_wait).getVisibility() == View.VISIBLE);
+        return msg;
+    }
+
+    /** Enter: the AV context is started with the user's signature, then the room opens; its intent. */
+    private static Intent enter(QueueUpActivity a) {
+        a.findViewById(R.id.btn_enter).performClick();
+        Wait.until(() -> QavsdkControl.getInstance().hasAVContext());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    @Test
+    public void theWaitingRoomShowsTheAssignedDoctorAndEntersTheVideoRoom() {
+        QueueUpActivity a = Robolectric.buildActivity(QueueUpActivity.class).setup().get();
+        JSONObject msg = waitForTheDoctor(a);
         assertEquals("张伟", ((TextView) a.findViewById(R.id.name)).getText().toString());
         // The countdown starts 20 s short of the doctor's wait (80 s).
         assertTrue(((TextView) a.findViewById(R.id.time)).getText().toString().matches("0[01]:\\d\\d"));
@@ -77,11 +96,7 @@ public class WaitingRoomTest {
         // The app answers the doctor over the socket.
         Wait.until(() -> VideoApi.received().stream().anyMatch(t -> t.contains("\"type\":\"0\"")));
 
-        // Enter: the AV context is started with the user's signature, then the room opens.
-        a.findViewById(R.id.btn_enter).performClick();
-        Wait.until(() -> QavsdkControl.getInstance().hasAVContext());
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        Intent live = shadowOf(a).getNextStartedActivity();
+        Intent live = enter(a);
         assertEquals(LiveActivity.class.getName(), live.getComponent().getClassName());
         assertEquals(room, CurLiveInfo.getRoomNum());
         assertNull(RongYiApplication.roomID);
@@ -89,10 +104,38 @@ public class WaitingRoomTest {
         ActivityController<LiveActivity> c = Robolectric.buildActivity(LiveActivity.class, live).setup();
         Wait.until(() -> QavsdkControl.getInstance().getAvRoomMulti() != null);
         assertEquals(room, QavsdkControl.getInstance().getAvRoomMulti().getRoomId());
-        assertEquals(1, ((android.view.ViewGroup) c.get().findViewById(R.id.av_video_layer_ui)).getChildCount());
+        // The user's own view shows.
+        assertTrue(QavsdkControl.getInstance().containIdView(QavsdkControl.getInstance().getSelfIdentifier()));
 
         c.get().findViewById(R.id.btn_hang_up).performClick();
         assertTrue(c.get().isFinishing());
         assertNull(QavsdkControl.getInstance().getAvRoomMulti());
+    }
+
+    @Test
+    public void theDoctorShowsInTheCallAndHisRecordEndsIt() {
+        QueueUpActivity a = Robolectric.buildActivity(QueueUpActivity.class).setup().get();
+        waitForTheDoctor(a);
+        LiveActivity live = Robolectric.buildActivity(LiveActivity.class, enter(a)).setup().get();
+        // The doctor, in the room since his assignment, shows beside the user's own view.
+        Wait.until(() -> QavsdkControl.getInstance().containIdView(Constants.DOCTORID));
+        assertEquals(2, ((ViewGroup) live.findViewById(R.id.av_video_layer_ui)).getChildCount());
+        assertFalse(live.getString(R.string.live_wait_doctor).equals(((TextView) live.findViewById(R.id.tv_status)).getText().toString()));
+
+        JSONObject record = new JSONObject();
+        record.put("diagnosis", "急性上呼吸道感染");
+        record.put("drugList", JSON.parseArray("[{\"tradeName\":\"连花清瘟胶囊\",\"days\":\"5\"}]"));
+        String recordId = DoctorApi.writeRecord(bookingId, record);
+        Wait.until(live::isFinishing);
+        assertFalse(QavsdkControl.getInstance().containIdView(Constants.DOCTORID));
+        assertNull(QavsdkControl.getInstance().getAvRoomMulti());
+        AppealConfirmActivity confirm = Robolectric.buildActivity(AppealConfirmActivity.class,
+                shadowOf(live).getNextStartedActivity()).setup().get();
+        assertEquals("急性上呼吸道感染", ((TextView) confirm.findViewById(R.id.diagnosis)).getText().toString());
+        ViewGroup drugs = (ViewGroup) confirm.findViewById(R.id.drug_list);
+        assertEquals("连花清瘟胶囊", ((TextView) drugs.getChildAt(0).findViewById(R.id.drug_name)).getText().toString());
+        confirm.findViewById(R.id.btn_confirm).performClick();
+        Wait.until(confirm::isFinishing);
+        assertEquals("1", DoctorApi.record(recordId).getString("review"));
     }
 }
