@@ -80,15 +80,16 @@ public class OrderApi implements Module {
         BigDecimal total = BigDecimal.ZERO;
         for (int i = 0; i < drugList.size(); i++) {
             JSONObject d = drugList.getJSONObject(i);
+            BigDecimal price = dec(d.getString("priceFull"));
             JSONObject drug = new JSONObject(true);
             drug.put("commonName", d.getString("genericName"));
             drug.put("productName", d.getString("tradeName"));
             drug.put("drugsPic", "");
-            drug.put("price", dec(d.getString("priceFull")).doubleValue());
+            drug.put("price", price.doubleValue());
             drug.put("drugNum", 1);
             drug.put("sadMode", "");
             drugs.add(drug);
-            total = total.add(dec(d.getString("priceFull")));
+            total = total.add(price);
         }
         sub.put("drugs", drugs);
         o.put("drugPrice", money(total));

@@ -26,7 +26,7 @@ public class AVContext {
 
     /**
      * The stand-in's rooms, process-wide: room id -> the other side's members with camera video;
-     * the contexts that entered a room (those still in one hold it in room).
+     * the contexts now in a room.
      */
     private static final Map<Integer, Set<String>> members = new HashMap<>();
     private static final Set<AVContext> entered = new LinkedHashSet<>();
@@ -54,7 +54,7 @@ public class AVContext {
         Set<String> ids = members.computeIfAbsent(roomId, k -> new LinkedHashSet<>());
         if (inRoom ? ids.add(identifier) : ids.remove(identifier)) {
             for (AVContext c : entered) {
-                if (c.room != null && c.room.getRoomId() == roomId) {
+                if (c.room.getRoomId() == roomId) {
                     c.postMembers(c.roomListener, inRoom ? AVRoomMulti.EVENT_ID_ENDPOINT_HAS_CAMERA_VIDEO
                             : AVRoomMulti.EVENT_ID_ENDPOINT_NO_CAMERA_VIDEO, new String[]{identifier});
                 }
@@ -101,8 +101,8 @@ public class AVContext {
     }
 
     public void destroy() {
+        leave();
         startParam = null;
-        room = null;
         roomListener = null;
     }
 
@@ -145,7 +145,7 @@ public class AVContext {
 
     public int exitRoom() {
         final AVRoomMulti.EventListener listener = roomListener;
-        room = null;
+        leave();
         roomListener = null;
         if (listener != null) {
             mainHandler.post(new Runnable() {
@@ -156,5 +156,12 @@ public class AVContext {
             });
         }
         return AVError.AV_OK;
+    }
+
+    private void leave() {
+        synchronized (AVContext.class) {
+            entered.remove(this);
+        }
+        room = null;
     }
 }

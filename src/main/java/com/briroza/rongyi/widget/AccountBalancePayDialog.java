@@ -109,7 +109,9 @@ public class AccountBalancePayDialog extends Dialog {
                     if (success) {
                         dialog.dismiss();
                     } else {
-                        ToastUtils.showToast(msg);
+                        if (msg.length() > 0) {
+                            ToastUtils.showToast(msg);
+                        }
                         pwdEt.setText("");
                     }
                     if (listener != null) {
