@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Each user's prescription orders (with sub-orders and drugs), addresses, collectors and points,
+ * Each user's prescription orders (with sub-orders and drugs), addresses and collectors,
  * copied from order.json the first time the user calls one of these endpoints. Committing an
  * order stores its payment and delivery choices (PRESCRIPTION_ORDER_TYPE_UPDATE), confirming it
  * stores receiver and collector and moves it on (ADDRESS_UPDATE: in-store payment makes it
@@ -24,6 +24,7 @@ import java.util.Map;
  */
 public class OrderApi implements Module {
 
+    private StandInServer server;
     private JSONObject seed;
     private final Map<String, UserOrders> users = new HashMap<>();
     private int prescribed;
@@ -32,11 +33,11 @@ public class OrderApi implements Module {
         List<JSONObject> orders = new ArrayList<>();
         JSONArray addresses;
         JSONArray agents;
-        int integral;
     }
 
     @Override
     public void install(StandInServer s) {
+        server = s;
         s.post("/prescription/getMyPrescriptionOrderList", this::list);
         s.post("/prescription/getMyPrescriptionOrderDetails", call -> detail(find(call.user(), "orderNum", call.json().getString("orderNum"))));
         // The ongoing screen sends the order id under "orderNum".
@@ -135,7 +136,6 @@ public class OrderApi implements Module {
             }
             u.addresses = JSON.parseArray(seed.getJSONArray("addresses").toJSONString());
             u.agents = JSON.parseArray(seed.getJSONArray("agents").toJSONString());
-            u.integral = seed.getIntValue("integral");
             String balance = account.profile.getString("patientSurplusAmount");
             if (balance == null || balance.isEmpty()) {
                 account.profile.put("patientSurplusAmount", seed.getString("balance"));
@@ -289,10 +289,11 @@ public class OrderApi implements Module {
         }
         BigDecimal total = dec(o.getString("drugPrice")).add(dec(o.getString("freight")));
         BigDecimal deduction = BigDecimal.ZERO;
-        UserOrders u = of(account);
         if (req.getIntValue("isUseIntegral") == 1) {
-            deduction = integralAmount(u, total);
-            u.integral -= deduction.multiply(new BigDecimal(seed.getIntValue("integralPerYuan"))).intValue();
+            // Paid partly with the user's own points (MineApi's).
+            deduction = integralAmount(account, total);
+            server.module(MineApi.class).usePoints(account,
+                    deduction.multiply(new BigDecimal(seed.getIntValue("integralPerYuan"))).intValue());
         }
         o.put("integralDeduction", money(deduction));
         o.put("actualPayPrice", money(total.subtract(deduction)));
@@ -304,15 +305,14 @@ public class OrderApi implements Module {
         return null;
     }
 
-    private BigDecimal integralAmount(UserOrders u, BigDecimal cap) {
-        BigDecimal amount = new BigDecimal(u.integral).divide(new BigDecimal(seed.getIntValue("integralPerYuan")), 2, BigDecimal.ROUND_DOWN);
+    private BigDecimal integralAmount(Account account, BigDecimal cap) {
+        BigDecimal amount = new BigDecimal(server.module(MineApi.class).points(account)).divide(new BigDecimal(seed.getIntValue("integralPerYuan")), 2, BigDecimal.ROUND_DOWN);
         return amount.min(cap);
     }
 
     private synchronized Object canBeIntegral(Call call) {
-        UserOrders u = of(call.user());
         JSONObject o = find(call.user(), "id", call.json().getString("orderId"));
-        BigDecimal amount = integralAmount(u, dec(o.getString("actualPayPrice")));
+        BigDecimal amount = integralAmount(call.user(), dec(o.getString("actualPayPrice")));
         JSONObject value = new JSONObject(true);
         value.put("availableIntegral", amount.multiply(new BigDecimal(seed.getIntValue("integralPerYuan"))).intValue());
         value.put("availableAmount", amount.doubleValue());

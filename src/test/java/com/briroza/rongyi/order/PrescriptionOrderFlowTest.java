@@ -17,6 +17,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -55,6 +56,7 @@ import java.util.concurrent.TimeUnit;
 
 import standin.Account;
 import standin.DoctorApi;
+import standin.MineApi;
 import standin.StandInServer;
 import standin.Wait;
 
@@ -155,6 +157,10 @@ public class PrescriptionOrderFlowTest {
         online.findViewById(R.id.layout_address).performClick();
         pickFirst(online, SelectAddressActivity.class);
         assertEquals("北京市朝阳区建国路1号", text(online.getWindow().getDecorView(), R.id.tv_address));
+        // The user's own points (a new user's 120 on MineApi), 1.20 yuan of the order, paid with.
+        MineApi mine = StandInServer.get().module(MineApi.class);
+        Wait.until(() -> "可用120积分，抵扣¥1.20".equals(text(online.getWindow().getDecorView(), R.id.tv_integral)));
+        ((CheckBox) online.findViewById(R.id.cb_integral)).setChecked(true);
         // The third method is the balance; un-ticking it leaves none, and confirming then asks for one.
         View balance = payments.getAdapter().getView(2, null, payments).findViewById(R.id.layout);
         balance.performClick();
@@ -167,7 +173,7 @@ public class PrescriptionOrderFlowTest {
 
         Wait.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_amount) != null);
         Dialog pay = ShadowDialog.getLatestDialog();
-        assertTrue(text(pay.getWindow().getDecorView(), R.id.tv_amount).contains("108.00"));
+        assertTrue(text(pay.getWindow().getDecorView(), R.id.tv_amount).contains("106.80"));
         events.clear();
         // No entry: a toast and no request (no progress dialog over the pay dialog).
         pay.findViewById(R.id.btn_confirm).performClick();
@@ -182,6 +188,7 @@ public class PrescriptionOrderFlowTest {
         assertTrue(pay.isShowing());
         assertEquals("", pwd.getText().toString());
         assertEquals("200.00", account.profile.getString("patientSurplusAmount"));
+        assertEquals(0, mine.points(account));
         assertTrue(events.isEmpty());
         tab(1, 2);
         pwd.setText("135790");
@@ -192,7 +199,7 @@ public class PrescriptionOrderFlowTest {
         String orderId = ((PrescriptionOrder) confirmIntent.getSerializableExtra("order")).getId();
         assertEquals(orderId, ((PayEvent) events.get(0)).getId());
         assertTrue(events.get(1) instanceof UpdateOrderListEvent);
-        assertEquals("92.00", account.profile.getString("patientSurplusAmount"));
+        assertEquals("93.20", account.profile.getString("patientSurplusAmount"));
         tab(2, 2);
     }
 
