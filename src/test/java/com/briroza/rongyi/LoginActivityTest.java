@@ -2,6 +2,7 @@ package com.briroza.rongyi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -159,6 +160,28 @@ public class LoginActivityTest {
         assertTrue(UserUtil.isLogined(a));
     }
 
+    /** A success handler that fails on the answer is reported as an error, not dropped. */
+    @Test
+    public void aFailingSuccessHandlerEndsInOnError() {
+        TestSession.login("13800001234");
+        LoginActivity a = open(null);
+        String[] error = new String[1];
+        MTHttp.post(CommonUrl.GET_PATIENT_INFO, "", new ResultCallback(a) {
+            @Override
+            public void onRYSuccess(String value) {
+                throw new IllegalStateException("unreadable profile");
+            }
+
+            @Override
+            public boolean onError(okhttp3.Call call, Exception e, String errorMessage, int errorType, int id) {
+                error[0] = errorMessage;
+                return true;
+            }
+        });
+        Wait.until(() -> error[0] != null);
+        assertEquals("网络请求数据失败", error[0]);
+    }
+
     @Test
     public void unknownTokenLogsOut() {
         TestSession.login("13800001234");
@@ -173,9 +196,10 @@ public class LoginActivityTest {
         assertNull(UserUtil.getUser(a));
         assertFalse(UserUtil.isLogined(a));
         assertEquals("", MTHttp.headers.get("Authorization_Token"));
-        // The dialog's confirm offers the login screen.
+        // The dialog shows in the screen's window (it has its token) and its confirm offers the login screen.
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        assertNotNull(dialog.getWindow().getAttributes().token);
         dialog.findViewById(R.id.dialog_positive).performClick();
         assertEquals(LoginActivity.class.getName(),
                 Shadows.shadowOf(a).getNextStartedActivity().getComponent().getClassName());

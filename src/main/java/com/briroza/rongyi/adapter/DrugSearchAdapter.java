@@ -22,6 +22,7 @@ import com.briroza.rongyi.utils.NameAuthUtil;
 import com.briroza.rongyi.utils.ToastUtils;
 import com.briroza.rongyi.utils.UserUtil;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -191,10 +192,10 @@ public class DrugSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         holder.companyTv.setText(drug.getManufacturer());
         holder.specificationTv.setText(drug.getSpecifications());
         // The anonymous value counts only when it is non-empty and not the literal text "null".
-        // Both prices must then be integer strings, or Integer.valueOf throws. For example, a
-        // price of "30" with anonymous "10" shows ¥30 with ¥20 deductible by points.
+        // Both prices are decimal strings. For example, a price of "30" with anonymous "10" shows
+        // ¥30 with ¥20 deductible by points, and "19.5" with "10" shows ¥9.5.
         if(!TextUtils.isEmpty(drug.getAnonymous()) && !"null".equals(drug.getAnonymous())){
-            holder.tv_price.setText("¥"+drug.getNationalUniformPrice()+"可用积分抵扣¥"+(Integer.valueOf(drug.getNationalUniformPrice())-Integer.valueOf(drug.getAnonymous())));
+            holder.tv_price.setText("¥"+drug.getNationalUniformPrice()+"可用积分抵扣¥"+new BigDecimal(drug.getNationalUniformPrice()).subtract(new BigDecimal(drug.getAnonymous())).toPlainString());
         }else{
             holder.tv_price.setText("¥"+drug.getNationalUniformPrice());
         }
@@ -208,7 +209,7 @@ public class DrugSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (ids.length() > 1) {
             ids.deleteCharAt(ids.length() - 1);
         }
-        holder.cb.setSelected(ids.toString().contains(drug.getId()));
+        holder.cb.setSelected(("," + ids + ",").contains("," + drug.getId() + ","));
         holder.cb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -59,6 +59,8 @@ public class GridPhotoAdapter extends BaseAdapter {
         } else {
             holder = (Holder) view.getTag();
         }
+        // A recycled view may be the hidden add tile, so each cell starts visible.
+        view.setVisibility(View.VISIBLE);
         if (i < imgs.size()) {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -32,7 +32,7 @@ public class MainMedicalRecordAdapter extends InfinitePagerAdapter{
 
     public MainMedicalRecordAdapter(Context context, List<MedicalRecord> list) {
         this.context = context;
-        this.list = list;
+        this.list = list != null ? list : new ArrayList<MedicalRecord>();
     }
 
     @Override

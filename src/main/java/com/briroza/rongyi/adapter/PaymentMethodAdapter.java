@@ -110,15 +110,13 @@ public class PaymentMethodAdapter extends BaseAdapter {
         TextView tip = (TextView) convertView.findViewById(R.id.tip);
         final CheckBox cb = (CheckBox) convertView.findViewById(R.id.cb);
 
-        // The divider is only hidden for position 0 and never re-shown. A recycled first-row view
-        // reused further down would lose its divider.
-        if (position == 0) {
-            convertView.findViewById(R.id.divider).setVisibility(View.GONE);
-        }
+        // The divider is hidden for position 0 only, so a recycled first-row view shows it again.
+        convertView.findViewById(R.id.divider).setVisibility(position == 0 ? View.GONE : View.VISIBLE);
 
         text.setText(paymentMethod.getTypeName());
         tip.setVisibility(View.INVISIBLE);
         cb.setChecked(selected == position);
+        cb.setEnabled(true);
 
         switch (paymentMethod.getTypeCode()) {
             // 0=支付宝；1=微信；2=银联；99=余额支付
@@ -138,7 +136,7 @@ public class PaymentMethodAdapter extends BaseAdapter {
             case 99:
                 iv.setImageResource(R.drawable.iv_balance);
                 // A balance method whose balance equals the "not enough" text is disabled and
-                // shows its tip. Other types keep whatever enabled state the recycled view had.
+                // shows its tip. Other types stay enabled.
                 boolean isBalanceNotEnough = context.getString(R.string.balance_is_not_enough).equals(paymentMethod.getBalance());
                 cb.setEnabled(!isBalanceNotEnough);
                 tip.setVisibility(isBalanceNotEnough ? View.VISIBLE : View.INVISIBLE);

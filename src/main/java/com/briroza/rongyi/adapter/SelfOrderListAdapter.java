@@ -78,7 +78,7 @@ public class SelfOrderListAdapter extends RecyclerView.Adapter<RecyclerView.View
         });
 
         // Combinations not listed, such as status 2 with invalid status 1, keep -1. Those rows
-        // keep the status text and colour from a recycled holder.
+        // show no status text, rather than the one of a recycled holder.
         int status = -1;
         // The key joins status and invalidStatus as strings. For example, status 1 with
         // invalidStatus 0 gives "10". Multi-digit values would produce keys that match none of the
@@ -122,6 +122,9 @@ public class SelfOrderListAdapter extends RecyclerView.Adapter<RecyclerView.View
             case 4:
                 holder.statusTv.setText(R.string.self_status_no_receive);
                 holder.statusTv.setTextColor(Color.parseColor("#989a9d"));
+                break;
+            default:
+                holder.statusTv.setText("");
                 break;
         }
 

@@ -85,6 +85,17 @@ public class SpecialistScheduleAdapter extends BaseAdapter {
 		holder.week.setText(DateUtils.getWeek(valueBean.getSchedulingDate()));
 
 		final List<SpecialistOrderObject.ValueBean.ListBean> list = valueBean.getList();
+		// A recycled row starts from the layout's state: every slot shows no_work and no order
+		// button, until an entry of its type fills it.
+		holder.work0.setVisibility(View.GONE);
+		holder.work1.setVisibility(View.GONE);
+		holder.work2.setVisibility(View.GONE);
+		holder.no_work0.setVisibility(View.VISIBLE);
+		holder.no_work1.setVisibility(View.VISIBLE);
+		holder.no_work2.setVisibility(View.VISIBLE);
+		holder.order0.setVisibility(View.GONE);
+		holder.order1.setVisibility(View.GONE);
+		holder.order2.setVisibility(View.GONE);
 		// Each entry fills the slot that matches its type. Types other than "0", "1" and "2" are
 		// skipped. If two entries share a type, the later one overwrites the earlier one's text,
 		// visibility and listener.
@@ -92,8 +103,8 @@ public class SpecialistScheduleAdapter extends BaseAdapter {
 			final SpecialistOrderObject.ValueBean.ListBean listBean = list.get(i);
 			if ("0".equals(listBean.getType())) {
 				// A slot shows its remaining count and an order button only while surplusNo is
-				// above zero. Otherwise only the order button is hidden, and the work and no_work
-				// views keep whatever state they already had.
+				// above zero. Otherwise the order button is hidden, and the work and no_work views
+				// keep the no-work state set above.
 				if (listBean.getSurplusNo() > 0) {
 					holder.work0.setVisibility(View.VISIBLE);
 					holder.no_work0.setVisibility(View.GONE);

@@ -20,10 +20,8 @@ public class JSONArrayUtil {
 
     public JSONArrayUtil() {
         try {
-            // Parsing an empty string throws, so this constructor leaves the array null; length
-            // then gives 0 and the getters throw NullPointerException, which the JSONException
-            // catches do not handle.
-            this.array = new JSONArray("");
+            // Starts with an empty array, so length gives 0 and every getter returns its default.
+            this.array = new JSONArray("[]");
         } catch (JSONException e) {
             e.printStackTrace();
         }

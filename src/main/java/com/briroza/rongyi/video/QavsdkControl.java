@@ -182,7 +182,7 @@ public class QavsdkControl {
 	/*获取视频QOS参数*/
 	public String getVideoQualityTips() {
 		String videoQualityTips="";
-		if (QavsdkControl.getInstance() != null) {
+		if ((QavsdkControl.getInstance() != null)&&(QavsdkControl.getInstance().getAVContext()!=null)) {
 			AVVideoCtrl c = QavsdkControl.getInstance().getAVContext().getVideoCtrl();
 			videoQualityTips = c.getQualityTips();
 		}
@@ -198,7 +198,8 @@ public class QavsdkControl {
 		if(QavsdkControl.getInstance() !=null) {
 			audioTips=getAudioQualityTips();
 			videoTips = getVideoQualityTips();
-			relationTips=QavsdkControl.getInstance().getAvRoomMulti().getQualityTips();
+			// Room tips stay empty unless a room is set.
+			relationTips=getAvRoomMulti()==null?"":getAvRoomMulti().getQualityTips();
 		}
 		// Concatenates only when all three parts are non-null; otherwise the result is an empty
 		// string.

@@ -17,7 +17,6 @@ import com.briroza.rongyi.utils.UserUtil;
 import com.ixvenor.library.MTHttp;
 import com.ixvenor.library.utils.ScreenUtils;
 import com.ixvenor.library.utils.http.okhttp.callback.CallBack;
-import com.tencent.qalsdk.service.QalService;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -45,10 +44,10 @@ public abstract class ResultCallback extends CallBack<String>{
 
     @Override
     public void onSuccess(String response, int id) {
-        // Any exception, including one thrown by subclass callbacks, is printed and swallowed, so
-        // no error callback fires for it.
+        // Any exception, including one thrown by subclass callbacks, is printed and reported to
+        // onError with the generic failure text.
+        String message = "网络请求数据失败";
         try {
-            String message = "网络请求数据失败";
             if (TextUtils.isEmpty(response)) {
                 // An empty body is reported as an error with status -1 and a generic message.
                 onError(null, null, message, -1, id);
@@ -78,6 +77,7 @@ public abstract class ResultCallback extends CallBack<String>{
             }
         } catch (Exception e) {
             e.printStackTrace();
+            onError(null, e, message, -1, id);
         }
     }
 
@@ -87,9 +87,9 @@ public abstract class ResultCallback extends CallBack<String>{
         UserUtil.clearUser(mContext);
         EventBus.getDefault().post(new LogoutEvent());
         if(mContext != null) {
-            // The dialog is built on the service context rather than mContext; mContext is used
-            // only to launch the login screen.
-            RYDialog.Builder builder = new RYDialog.Builder(QalService.context);
+            // The dialog is built on mContext, whose window it shows in; its confirm launches the
+            // login screen.
+            RYDialog.Builder builder = new RYDialog.Builder(mContext);
             builder.setLayout(R.layout.dialog_name_auth);
             builder.setTitle("").setMessage(R.string.token_fial);
             builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
@@ -104,7 +104,7 @@ public abstract class ResultCallback extends CallBack<String>{
             });
             Dialog dialog = builder.create();
             // Dialog width is 85% of the screen, e.g. 1080px gives 918px.
-            int screenWidth = (int) (ScreenUtils.getScreenWidth(QalService.context) * 0.85F);
+            int screenWidth = (int) (ScreenUtils.getScreenWidth(mContext) * 0.85F);
             Window dialogWindow = dialog.getWindow();
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
             lp.width = screenWidth;

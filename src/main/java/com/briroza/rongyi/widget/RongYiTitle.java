@@ -19,11 +19,10 @@ public class RongYiTitle extends RelativeLayout{
 
 
     /**
-     * This constructor inflates nothing and leaves context null, so every method below would fail
-     * on a null view.
+     * For a title made in code: inflates layout_title as the XML constructor does.
      */
     public RongYiTitle(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.briroza.rongyi.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,23 @@ public class DrugsTest {
         search(activity, "没有这种药", 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.v_empty).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_check_in).getVisibility());
+    }
+
+    /** d10 costs ¥19.5, of which points may pay ¥9.5; once it is selected, d1 (a part of its id) stays selectable. */
+    @Test
+    public void decimalPriceShowsItsDeductionAndAShorterIdIsNotChecked() {
+        TestSession.login("13900000001");
+        DrugSearchActivity activity = Robolectric.buildActivity(DrugSearchActivity.class).setup().get();
+        RecyclerView results = search(activity, "维生素", 1);
+        assertEquals("¥19.5可用积分抵扣¥9.5", text(results.getChildAt(1), R.id.tv_price));
+        results.getChildAt(1).findViewById(R.id.cb).performClick();
+
+        // Title, the selected d10, the results' title, then d1 and d2.
+        results = search(activity, "阿莫西林", 4);
+        View d1 = results.getChildAt(3).findViewById(R.id.cb);
+        assertFalse(d1.isSelected());
+        d1.performClick();
+        assertEquals("已选2种药品", text(activity, R.id.tv_drug_count));
     }
 
     @Test

@@ -117,6 +117,19 @@ public class RecordsTest {
         assertEquals(" 审 核 中 ", status(recordRows(vp, 0, 1), 0));
     }
 
+    /** The first page takes one picture, so its add tile hides; a cell recycled from that tile shows again. */
+    @Test
+    public void aRecycledHiddenAddTileShowsThePicture() throws IOException {
+        TestSession.login("13800000021");
+        ConsultingFilesActivity activity = openForm("糖尿病", "3");
+        addPhotos(activity, R.id.slv1, photo("bingzhi"));
+        Wait.until(() -> "病册首页上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        GridView grid = (GridView) activity.findViewById(R.id.slv1);
+        View tile = grid.getAdapter().getView(1, null, grid);
+        assertEquals(View.GONE, tile.getVisibility());
+        assertEquals(View.VISIBLE, grid.getAdapter().getView(0, tile, grid).getVisibility());
+    }
+
     /** The server refuses a second record of a disease while one is under review; the form stays. */
     @Test
     public void refusedUploadKeepsTheFormWithTheServersMessage() throws IOException {

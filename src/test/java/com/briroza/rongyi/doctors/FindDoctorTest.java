@@ -151,6 +151,18 @@ public class FindDoctorTest {
         return rows(list).getView(row, null, list);
     }
 
+    /** The first day's row (a bookable morning), recycled for the third day (evening only), offers no morning. */
+    @Test
+    public void aRecycledRowShowsOnlyItsOwnDaysSlots() {
+        TestSession.login(PHONE);
+        SpecialistOrderActivity a = openSchedule();
+        ListView list = (ListView) a.findViewById(R.id.schedule);
+        View day3 = rows(list).getView(2, scheduleRow(a, 0), list);
+        assertEquals(View.GONE, day3.findViewById(R.id.order0).getVisibility());
+        assertEquals(View.VISIBLE, day3.findViewById(R.id.no_work_0).getVisibility());
+        assertEquals(View.VISIBLE, day3.findViewById(R.id.order2).getVisibility());
+    }
+
     @Test
     public void aFreeSlotBooksOnceAndGoesToPayment() throws Exception {
         Account user = TestSession.login(PHONE);

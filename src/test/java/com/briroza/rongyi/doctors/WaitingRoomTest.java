@@ -110,6 +110,10 @@ public class WaitingRoomTest {
         c.get().findViewById(R.id.btn_hang_up).performClick();
         assertTrue(c.get().isFinishing());
         assertNull(QavsdkControl.getInstance().getAvRoomMulti());
+        // Quality tips, read out of a room and then without an AV context, are empty.
+        assertEquals("", QavsdkControl.getInstance().getQualityTips());
+        QavsdkControl.getInstance().stopContext();
+        assertEquals("", QavsdkControl.getInstance().getQualityTips());
     }
 
     @Test

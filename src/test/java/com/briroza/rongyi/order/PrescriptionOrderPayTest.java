@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.briroza.rongyi.R;
@@ -60,6 +61,21 @@ public class PrescriptionOrderPayTest {
         whilePaying.run();
         shadowOf(pay).receiveResult(request, shadowOf(provider).getResultCode(), shadowOf(provider).getResultIntent());
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+    }
+
+    /** With no balance its row is disabled; a row view recycled from it still selects 微信. */
+    @Test
+    public void aRowRecycledFromAnEmptyBalanceStillSelects() {
+        StandInServer.get().accounts().byPhone("13700000003").profile.put("patientSurplusAmount", "0.00");
+        PrescriptionOrder order = new PrescriptionOrder();
+        order.setActualPayPrice("10.00");
+        PrescriptionOrderPayActivity pay = open(PrescriptionOrderPayActivity.class, new Intent().putExtra("order", order));
+        ListView payments = (ListView) pay.findViewById(R.id.lv_payments);
+        Wait.until(() -> payments.getAdapter().getCount() == 3);
+        View row = payments.getAdapter().getView(2, null, payments);
+        assertFalse(row.findViewById(R.id.cb).isEnabled());
+        payments.getAdapter().getView(1, row, payments).findViewById(R.id.layout).performClick();
+        assertTrue(((CheckBox) row.findViewById(R.id.cb)).isChecked());
     }
 
     @Test

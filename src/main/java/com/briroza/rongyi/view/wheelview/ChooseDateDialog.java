@@ -138,10 +138,10 @@ public class ChooseDateDialog extends Dialog implements View.OnClickListener {
 
             @Override
             public void onScrollingFinished(WheelView wheel) {
-                // The month and day wheels were set back to item 0 in onChanged, so the positions
-                // stay 0 to match.
-                monthPos = 0;
-                dayPos = 0;
+                // The positions follow the month and day wheels, which onChanged set back to item
+                // 0 when the year changed; a drag back to the same year keeps them.
+                monthPos = monthWv.getCurrentItem();
+                dayPos = dayWv.getCurrentItem();
                 String currentText = (String) yearAdapter.getItemText(wheel.getCurrentItem());
                 setTextviewSize(currentText, yearAdapter);
             }
@@ -176,7 +176,7 @@ public class ChooseDateDialog extends Dialog implements View.OnClickListener {
 
             @Override
             public void onScrollingFinished(WheelView wheel) {
-                dayPos = 0;
+                dayPos = dayWv.getCurrentItem();
                 String currentText = (String) monthAdapter.getItemText(wheel.getCurrentItem());
                 setTextviewSize(currentText, monthAdapter);
             }
