@@ -38,7 +38,8 @@ import java.util.Map;
  *     when none). Status 0/1 in review, 2/4 failed (reason), 3 approved (policy and balance).</li>
  * <li>SETPAYPWD /patient/setPayPwd (login): {payPwd} of 6 digits -> profile.payPwd.</li>
  * </ul>
- * The review of a pledge is the back office's: {@link #review}. Seed: standin/mine.json.
+ * The review of a pledge is the back office's: {@link #review}; so is a new message: {@link #send}.
+ * Seed: standin/mine.json.
  */
 public class MineApi implements Module {
 
@@ -292,6 +293,24 @@ public class MineApi implements Module {
     public List<String> feedbacks(Account account) {
         synchronized (s) {
             return new ArrayList<>(mine(account).feedbacks);
+        }
+    }
+
+    /** A new unread message of the back office to the account, of type 1 to 4 (TYPE_NAMES). */
+    public void send(Account account, int type, int subType, String title) {
+        synchronized (s) {
+            Mine mine = mine(account);
+            JSONObject message = new JSONObject(true);
+            message.put("id", account.id + "-m" + (mine.messages.size() + 1));
+            message.put("type", type);
+            message.put("subType", subType);
+            message.put("title", title);
+            message.put("details", title);
+            message.put("createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+            message.put("clickStatus", 0);
+            message.put("jumpParam", "");
+            message.put("read", false);
+            mine.messages.add(0, message);
         }
     }
 

@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
@@ -36,7 +37,8 @@ import java.util.concurrent.Executors;
  * <ul>
  * <li>{@code /app-rest/api/...}: the endpoints the modules register with {@link #post} and
  *     {@link #get}, answered in the envelope {"status":0,"value":...,"message":"success"};
- *     {@link Failure} gives its status and message, {@link Raw} a body as is.</li>
+ *     {@link Failure} gives its status and message, {@link Raw} a body as is; an endpoint
+ *     taken {@link #down} answers HTTP 503.</li>
  * <li>{@code /app-rest/files/...}: files stored by {@link #saveFile} (uploads, so Glide can load them).</li>
  * <li>{@code /app-rest/H5/<page>.html}: a plain small HTML page whose title names the page.</li>
  * </ul>
@@ -85,6 +87,8 @@ public class StandInServer {
     private final Map<String, Module> modules = new LinkedHashMap<>();
     private final Accounts accounts = new Accounts();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** Endpoints out of service (see {@link #down}). */
+    private final Set<String> down = ConcurrentHashMap.newKeySet();
     private int fileCount;
 
     /** Starts the server once (later calls return it) and points the app at it. */
@@ -153,6 +157,7 @@ public class StandInServer {
     /** Forgets every account, token and captcha and re-seeds every module. */
     public synchronized StandInServer reset() {
         accounts.clear();
+        down.clear();
         for (Module module : modules.values()) {
             module.reset();
         }
@@ -167,6 +172,18 @@ public class StandInServer {
     /** Registers a GET endpoint; a path ending in "/" also answers every path below it. */
     public void get(String path, Handler handler) {
         gets.put(path, handler);
+    }
+
+    /**
+     * Takes an endpoint (its path as registered, "/book/getBookDoctorList") out of service, so it
+     * answers HTTP 503 as a failing server does, or brings it back; reset() brings all back.
+     */
+    public void down(String path, boolean isDown) {
+        if (isDown) {
+            down.add(path);
+        } else {
+            down.remove(path);
+        }
     }
 
     public Accounts accounts() {
@@ -248,6 +265,10 @@ public class StandInServer {
     private void api(HttpExchange exchange, String path, byte[] body) throws IOException {
         boolean isGet = "GET".equalsIgnoreCase(exchange.getRequestMethod());
         Handler handler = find(isGet ? gets : posts, path);
+        if (down.contains(path)) {
+            send(exchange, 503, "application/json; charset=utf-8", envelope(1, null, "service unavailable"));
+            return;
+        }
         if (handler == null) {
             System.err.println("standin: no endpoint for " + exchange.getRequestMethod() + " " + path);
             send(exchange, 404, "application/json; charset=utf-8", envelope(1, null, "no endpoint " + path));

@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.briroza.rongyi.activity.LoginActivity;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -77,8 +80,23 @@ public class StartTest {
     }
 
     @Test
+    public void aRecreatedScreenShowsOneTab() {
+        ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup();
+        c.get().findViewById(R.id.find_doctor).performClick();
+        ViewGroup content = c.recreate().get().findViewById(R.id.content);
+        int shown = 0;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            shown += content.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        assertEquals(1, shown);
+    }
+
+    @Test
     public void newerServerVersionOffersTheUpdate() {
-        server.module(HomeApi.class).version.put("version", "9.9");
+        // 1.10 is newer than 1.9, though it sorts before it as text.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.9";
+        server.module(HomeApi.class).version.put("version", "1.10");
         server.module(HomeApi.class).version.put("remarks", "修复若干问题");
         Robolectric.buildActivity(MainTabActivity.class).setup();
         Wait.until(() -> ShadowDialog.getLatestDialog() != null);

@@ -109,6 +109,7 @@ public class ConsultFeesPayActivity extends RongYiBaseActivity implements View.O
 
                 User user = UserUtil.getUser(context);
                 if (user == null) {
+                    CommonProgressDialog.close();
                     ToastUtils.showToast("请重新登录");
                 } else if ("yl".equals(channel)) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -186,6 +187,11 @@ public class ConsultFeesPayActivity extends RongYiBaseActivity implements View.O
             public void onSuccess(String result, int id) {
                 super.onSuccess(result, id);
                 JSONObject v = JSON.parseObject(result).getJSONObject("value");
+                // A refusal (an expired login too) has no value; super.onSuccess has reported it.
+                if (v == null) {
+                    CommonProgressDialog.close();
+                    return;
+                }
                 String surplusNum = v.getString("availableIntegral");
                 surplusMoney = v.getString("availableAmount");
                 consultAmount = v.getString("consultAmount");
@@ -364,6 +370,10 @@ public class ConsultFeesPayActivity extends RongYiBaseActivity implements View.O
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                // Nothing to count before the fee has arrived.
+                if (consultAmount == null) {
+                    return;
+                }
                 DecimalFormat d = new DecimalFormat("0.00");
                 if (isChecked) {
                     payAmount = d.format(Double.parseDouble(consultAmount) - Double.parseDouble(surplusMoney));
@@ -443,6 +453,7 @@ public class ConsultFeesPayActivity extends RongYiBaseActivity implements View.O
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                     CommonProgressDialog.close();
+                                    rl_fail.setVisibility(View.VISIBLE);
                                 }
                             }
 
@@ -468,6 +479,7 @@ public class ConsultFeesPayActivity extends RongYiBaseActivity implements View.O
     protected void onResume() {
         super.onResume();
         if (gopay) {
+            gopay = false;
             onActivityResult(Pingpp.REQUEST_CODE_PAYMENT, RESULT_OK, new Intent());
         }
     }

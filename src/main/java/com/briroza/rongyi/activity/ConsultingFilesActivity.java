@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.Request;
@@ -336,10 +337,14 @@ public class ConsultingFilesActivity extends RongYiBaseActivity implements View.
     private final int REUPLOAD = 0;
     private int uploadType = REUPLOAD;
 
+    /** Each grid's current upload batch, by its adapter; replies of a replaced batch are ignored. */
+    private final Map<GridPhotoAdapter, Object> batches = new HashMap<>();
+
     /**
      * Sends one request per path in urls, and each success appends the server's reply to backs.
      * The batch counts as done when the two lists reach the same size. Replies arrive in
-     * completion order, so backs may not follow the order of urls.
+     * completion order, so backs may not follow the order of urls. A new selection in the same
+     * grid starts a new batch, and the replies still due for the old one change nothing.
      */
     private void uploadImage(final List<String> urls, final List<String> backs, final String msg, final GridPhotoAdapter adapter, final TextView tip, final String tipMsg) {
         // isFirstTips stays true until the first failure in this batch. After that, later
@@ -348,6 +353,8 @@ public class ConsultingFilesActivity extends RongYiBaseActivity implements View.
 
         // This dialog is closed only when every upload has succeeded, or on any failure.
         CommonProgressDialog.showProgressBar(context, false, true);
+        final Object batch = new Object();
+        batches.put(adapter, batch);
         for (String url : urls) {
             File file = new File(url);
 
@@ -360,7 +367,7 @@ public class ConsultingFilesActivity extends RongYiBaseActivity implements View.
                         @Override
                         public void onSuccess(String result, int id) {
                             Log.d("PIC", result);
-                            if (isFirstTips) {
+                            if (isFirstTips && batches.get(adapter) == batch) {
                                 backs.add(result);
                                 Log.d("PIC", "urls size=" + urls.size());
                                 Log.d("PIC", "backs size=" + backs.size());
@@ -374,6 +381,9 @@ public class ConsultingFilesActivity extends RongYiBaseActivity implements View.
                         @Override
                         public boolean onError(Call call, Exception e, String errorMessage, int errorType, int id) {
                             Log.d("PIC", "Exception: " + errorMessage + e.toString());
+                            if (batches.get(adapter) != batch) {
+                                return false;
+                            }
                             CommonProgressDialog.close(false);
                             if (isFirstTips) {
                                 isFirstTips = false;
@@ -537,7 +547,10 @@ public class ConsultingFilesActivity extends RongYiBaseActivity implements View.
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        mSelectPhotoUtils.onActivityResult(requestCode, resultCode, data);
+        // No selector is chosen yet after a recreation, or before any grid opened the picker.
+        if (mSelectPhotoUtils != null) {
+            mSelectPhotoUtils.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     /**

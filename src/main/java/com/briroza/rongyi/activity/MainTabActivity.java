@@ -70,11 +70,12 @@ public class MainTabActivity extends RongYiBaseActivity {
 
     /**
      * Order matters: setUpView must create the fragments before initData stores them in the
-     * SparseArray, or every value there would be null.
+     * SparseArray, or every value there would be null. The saved state is not handed on, so the
+     * system restores none of the tabs' fragments beside the ones setUpView adds.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreate(null);
         setContentView(R.layout.activity_main_tab);
         setUpView();
         initData();
@@ -152,9 +153,7 @@ public class MainTabActivity extends RongYiBaseActivity {
             // other values are stored and applied by the following onResume.
             mindex = intent.getIntExtra("index", mindex);
             if(mindex == 0){//返回主界面
-                // keyAt(0) is the smallest id among the four keys, since SparseArray keeps keys
-                // sorted, so this is R.id.main only if that id sorts first.
-                selectFragment(fragmentSparseArray.keyAt(mindex));
+                selectFragment(R.id.main);
             }
         }
     }
@@ -339,10 +338,9 @@ public class MainTabActivity extends RongYiBaseActivity {
                                         Log.d("=VERSION=","versionName_Local"+versionName);
                                         Log.d("=VERSION=","versionName2_Sever"+uo.getValue().getVersion());
 
-                                        // Plain string comparison, not numeric: "1.10" sorts
-                                        // before "1.9", so such a server version would not prompt
-                                        // an update.
-                                        if (versionName.compareTo(uo.getValue().getVersion()) < 0) {
+                                        // Compared part by part as numbers: "1.10" is newer
+                                        // than "1.9".
+                                        if (compareVersion(versionName, uo.getValue().getVersion()) < 0) {
                                             showUpdateDialog(uo.getValue());
                                         }
                                     }
@@ -353,6 +351,22 @@ public class MainTabActivity extends RongYiBaseActivity {
                         }
                     });
         }
+    }
+
+    /**
+     * Compares dotted version names part by part as numbers, a missing part counting as 0 and
+     * non-digits ignored: negative when a is older than b.
+     */
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            long m = i < x.length ? Long.parseLong("0" + x[i].replaceAll("\\D", "")) : 0;
+            long n = i < y.length ? Long.parseLong("0" + y[i].replaceAll("\\D", "")) : 0;
+            if (m != n) {
+                return m < n ? -1 : 1;
+            }
+        }
+        return 0;
     }
 
     /**

@@ -122,9 +122,11 @@ public class MessageCenterActivity extends RongYiBaseActivity {
                     String msg = jsonUtil.getString("message", "");
                     if (status == 0) {
                         Gson gson = new Gson();
-                        // Gson returns null for an empty "value", which would make addAll below
-                        // throw.
+                        // Gson returns null for an empty "value", which counts as no groups.
                         List<Message> list = gson.fromJson(jsonUtil.getString("value", ""),new TypeToken<List<Message>>(){}.getType());
+                        if (list == null) {
+                            list = new ArrayList<>();
+                        }
                         messageList.clear();
                         messageList.addAll(list);
                         messageCenterAdapter.notifyDataSetChanged();

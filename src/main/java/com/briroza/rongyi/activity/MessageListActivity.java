@@ -113,8 +113,8 @@ public class MessageListActivity extends RongYiBaseActivity {
 
             @Override
             public void onLoadMore() {
-                // The page number is raised before the request, and nothing lowers it again if the
-                // request fails.
+                // The page number is raised before the request and lowered again if the request
+                // fails.
                 pageNo++;
                 getMessage();
             }
@@ -272,11 +272,13 @@ public class MessageListActivity extends RongYiBaseActivity {
                     String msg = jsonUtil.getString("message", "");
                     if (status == 0) {
                         Gson gson = new Gson();
-                        // A missing "value" makes Gson return null, and addAll(null) would then
-                        // throw NullPointerException.
+                        // A missing "value" makes Gson return null, which counts as an empty page.
                         List<Message> list = gson.fromJson(jsonUtil.getString("value", ""),
                                 new TypeToken<List<Message>>() {
                                 }.getType());
+                        if (list == null) {
+                            list = new ArrayList<>();
+                        }
                         messageList.addAll(list);
                         messageAdapter.notifyDataSetChanged();
                         // The empty view is decided only on page 1, because later pages append to
@@ -300,8 +302,13 @@ public class MessageListActivity extends RongYiBaseActivity {
 
             @Override
             public boolean onError(Call call, Exception e, String errorMessage, int errorType, int id) {
-                // Only the dialog is closed here; the load-more footer is not reset on error.
+                // The load-more footer is completed and the failed page is asked for again next
+                // time.
                 CommonProgressDialog.close();
+                recyclerView.setPullLoadMoreCompleted();
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 return super.onError(call, e, errorMessage, errorType, id);
             }
         });

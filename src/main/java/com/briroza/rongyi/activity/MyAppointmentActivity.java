@@ -32,7 +32,9 @@ public class MyAppointmentActivity extends RongYiBaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The saved state is not handed on, so the system restores none of the tabs' fragments
+        // beside the four that setUpView adds.
+        super.onCreate(null);
         setContentView(R.layout.activity_my_appoint);
         setUpView();
     }

@@ -239,13 +239,15 @@ public class NameAuthActivity extends RongYiBaseActivity implements
                     showDialog();
                 } else {
                     // The button stays disabled on success because the dialog closes the screen;
-                    // it is re-enabled only on a rejected status.
+                    // it is re-enabled on a rejected status, as by onError on a failed post.
                     btn_commit.setEnabled(true);
                 }
             }
 
             @Override
             public boolean onError(Call call, Exception e, String errorMessage, int errorType, int id) {
+                // A failed post may be tried again.
+                btn_commit.setEnabled(true);
                 return super.onError(call, e, errorMessage, errorType, id);
             }
 

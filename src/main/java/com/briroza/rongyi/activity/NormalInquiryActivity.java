@@ -112,11 +112,9 @@ public class NormalInquiryActivity extends RongYiBaseActivity implements View.On
      */
     private void initType() {
         User user = UserUtil.getUser(context);
-        if (user != null) {
-            approvedStatus = user.getApprovedStatus();
-        }
-        // When the user is null, approvedStatus stays null or keeps its earlier value and falls to
-        // the last branch, which does not read the user.
+        approvedStatus = user != null ? user.getApprovedStatus() : null;
+        // When the user is null, approvedStatus is null and falls to the last branch, which does
+        // not read the user.
         if ("1".equals(approvedStatus)) {
             String html = user.getName() + "<font color=\"#990000\">(认证失败)";
             tvApprovedStatus.setText(Html.fromHtml(html));

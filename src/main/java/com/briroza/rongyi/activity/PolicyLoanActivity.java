@@ -82,6 +82,9 @@ public class PolicyLoanActivity extends RongYiBaseActivity implements View.OnCli
             et_tel.setText(policyPledgeBean.getTel());
             picBean.setUrl(policyPledgeBean.getPolicyImage());
             MTImageLoader.loadImage(this, img_upload, policyPledgeBean.getPolicyImage());
+            if (!TextUtils.isEmpty(policyPledgeBean.getPolicyImage())) {
+                img_del.setVisibility(View.VISIBLE);
+            }
         }
     }
 

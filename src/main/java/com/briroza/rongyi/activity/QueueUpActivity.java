@@ -171,8 +171,10 @@ public class QueueUpActivity extends RongYiBaseActivity implements View.OnClickL
 
         rl_main.setVisibility(View.GONE);
         rl_wait.setVisibility(View.VISIBLE);
-        // A second call replaces the field without cancelling the earlier Timer, and that task
-        // keeps posting to the same handler.
+        // A second call cancels the earlier Timer before replacing it.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         final int finalTime = time;
         timer.schedule(new TimerTask() {
@@ -185,6 +187,14 @@ public class QueueUpActivity extends RongYiBaseActivity implements View.OnClickL
                 handler.sendMessage(msg);
             }
         }, 0, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override

@@ -64,7 +64,7 @@ public class SpecialistListActivity extends RongYiBaseActivity {
 		JSONObject obj = new JSONObject();
 		obj.put("diseaseType", diseaseType);
 		// The progress bar stays up through the follow-up status check and is closed by
-		// checkStatus on finish or error.
+		// checkStatus on finish or error, or here when this list fails.
 		MTHttp.post(CommonUrl.GETBOOKDOCTORLIST, obj.toString(), new StringCallBack() {
 			@Override
 			public void onSuccess(String result, int id) {
@@ -80,6 +80,12 @@ public class SpecialistListActivity extends RongYiBaseActivity {
 				}else{
 					CommonProgressDialog.close();
 				}
+			}
+
+			@Override
+			public boolean onError(Call call, Exception e, String errorMessage, int errorType, int id) {
+				CommonProgressDialog.close();
+				return super.onError(call, e, errorMessage, errorType, id);
 			}
 		});
 	}

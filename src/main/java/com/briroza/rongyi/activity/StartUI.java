@@ -18,6 +18,7 @@ import com.briroza.rongyi.utils.DevUtil;
 public class StartUI extends AppCompatActivity{
 
 	protected RongYiSp rongYiSp;
+	private final Handler handler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -34,13 +35,20 @@ public class StartUI extends AppCompatActivity{
 		if(newApp()){
 			rongYiSp.setFirstLogin(true);
 		}
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			public void run() {
 				gotoLoginUI();
 			}
 		}, 2000);
 	}
 
+
+	/** Leaving the splash early cancels the screen it would open. */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
+	}
 
 	private void gotoLoginUI() {
 		boolean isFirstLogin = RongYiSp.getInstance(this).isFirstLogin();

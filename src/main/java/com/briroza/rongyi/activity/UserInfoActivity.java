@@ -90,6 +90,8 @@ public class UserInfoActivity extends RongYiBaseActivity implements View.OnClick
                 Log.e("resdult", "" + result);
                 if (!TextUtils.isEmpty(result)) {
                     upload(result);
+                } else {
+                    CommonProgressDialog.close();
                 }
             }
 

@@ -23,6 +23,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.briroza.rongyi.R;
 import com.briroza.rongyi.TestSession;
 import com.briroza.rongyi.fragment.CaseFragment;
+import com.ixvenor.library.utils.http.okhttp.OkHttpUtils;
+import com.ixvenor.library.widget.image.select.MultipleSelectPhotoUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -173,6 +176,26 @@ public class RecordsTest {
         Wait.until(() -> "慢性肾功能衰竭".equals(text(detail, R.id.tv_diagnosis)));
         assertEquals("王医生", text(detail, R.id.tv_doctor));
         assertEquals("复方α-酮酸片 0.63g*100片", text(drugs.getChildAt(0), R.id.tv_drug_name));
+    }
+
+    @Test
+    public void aResultBeforeAnyPickerWasOpenedIsIgnored() {
+        TestSession.login("13800000021");
+        ConsultingFilesActivity activity = openForm("糖尿病", "3");
+        shadowOf(activity).callOnActivityResult(MultipleSelectPhotoUtils.REQUEST_ALBUM, Activity.RESULT_CANCELED, null);
+        assertFalse(activity.isFinishing());
+    }
+
+    /** Photos picked while the grid's earlier pick is still uploading: only the new uploads count. */
+    @Test
+    public void aPickDuringAnUploadCountsOnlyItsOwnUploads() throws IOException {
+        TestSession.login("13800000021");
+        ConsultingFilesActivity activity = openForm("糖尿病", "3");
+        addPhotos(activity, R.id.slv2, photo("first"));
+        addPhotos(activity, R.id.slv2, photo("second"));
+        Wait.until(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, ((List<?>) ReflectionHelpers.getField(activity, "back2")).size());
     }
 
     // ---- helpers ----

@@ -16,6 +16,8 @@ import com.briroza.rongyi.R;
 import com.briroza.rongyi.TestSession;
 import com.briroza.rongyi.activity.ConsultFeesPayActivity;
 import com.briroza.rongyi.activity.MyAppointmentActivity;
+import com.briroza.rongyi.activity.NameAuthActivity;
+import com.briroza.rongyi.activity.NormalInquiryActivity;
 import com.briroza.rongyi.activity.QueueUpActivity;
 import com.briroza.rongyi.activity.QuickInquiryActivity;
 
@@ -25,7 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -138,5 +142,36 @@ public class ConsultFeeTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(MyAppointmentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("page"));
+    }
+
+    @Test
+    public void theNormalInquiryScreenResumesAfterALogout() {
+        ActivityController<NormalInquiryActivity> c = Robolectric.buildActivity(NormalInquiryActivity.class).setup();
+        TestSession.logout();
+        c.pause().resume();
+        c.get().findViewById(R.id.patient_info).performClick();
+        assertEquals(NameAuthActivity.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pointsTickedWhenTheFeeFailedToLoadChangeNothing() {
+        StandInServer.get().down("/patientIntegral/getAdviceIntegral", true);
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), ConsultFeesPayActivity.class)
+                .putExtra("value", DoctorApi.bookQuick(user, "1"));
+        ConsultFeesPayActivity a = Robolectric.buildActivity(ConsultFeesPayActivity.class, in).setup().get();
+        Wait.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        String fee = ((TextView) a.findViewById(R.id.fee)).getText().toString();
+        a.findViewById(R.id.score).performClick();
+        assertEquals(fee, ((TextView) a.findViewById(R.id.fee)).getText().toString());
+    }
+
+    @Test
+    public void theFeeScreenOfAnExpiredLoginIsNotLeftBlocked() {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), ConsultFeesPayActivity.class)
+                .putExtra("value", DoctorApi.bookQuick(user, "1"));
+        TestSession.logout();
+        Robolectric.buildActivity(ConsultFeesPayActivity.class, in).setup();
+        // The first dialog is the progress one; the login dialog follows.
+        Wait.until(() -> !ShadowDialog.getShownDialogs().get(0).isShowing());
     }
 }

@@ -179,4 +179,13 @@ public class FindDoctorTest {
         assertFalse(scheduleRow(openSchedule(), 1).findViewById(R.id.order0).getVisibility() == View.VISIBLE);
         assertNotNull(DoctorApi.slot(slotId));
     }
+
+    @Test
+    public void aFailedSpecialistListClosesItsProgress() {
+        StandInServer.get().down("/book/getBookDoctorList", true);
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), SpecialistListActivity.class)
+                .putExtra("diseaseType", "1").putExtra("diseaseName", "慢性肾功能衰竭");
+        Robolectric.buildActivity(SpecialistListActivity.class, in).setup();
+        Wait.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -70,5 +71,12 @@ public class MyAppointmentTest {
         assertEquals(ConsultFeesPayActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(unpaid, next.getStringExtra("value"));
         assertEquals("等待连线医生", ((TextView) tabs.get(2).getmAdapter().getView(0, null, list).findViewById(R.id.button)).getText().toString());
+    }
+
+    @Test
+    public void aRecreatedScreenAddsEachTabOnce() {
+        TestSession.login("13800000003");
+        MyAppointmentActivity a = Robolectric.buildActivity(MyAppointmentActivity.class).setup().recreate().get();
+        assertEquals(4, ((ViewGroup) a.findViewById(R.id.container)).getChildCount());
     }
 }

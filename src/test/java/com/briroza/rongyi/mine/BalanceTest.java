@@ -115,6 +115,8 @@ public class BalanceTest {
         Intent again = shadowOf(a).getNextStartedActivityForResult().intent;
         PolicyLoanActivity loan = Robolectric.buildActivity(PolicyLoanActivity.class, again).setup().get();
         assertEquals("13800000403", ((EditText) loan.findViewById(R.id.et_tel)).getText().toString());
+        // The earlier picture can be deleted.
+        assertEquals(View.VISIBLE, loan.findViewById(R.id.img_del).getVisibility());
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.briroza.rongyi.activity.MessageListActivity;
 import com.briroza.rongyi.activity.UserInfoActivity;
 import com.briroza.rongyi.bean.Insurance;
 import com.briroza.rongyi.event.LoginEvent;
+import com.ixvenor.library.utils.http.okhttp.OkHttpUtils;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -30,7 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
+import standin.Account;
+import standin.MineApi;
 import standin.StandInServer;
 import standin.Wait;
 
@@ -118,5 +122,25 @@ public class InsuranceMessagesTest {
         TextView text = (TextView) result.findViewById(R.id.tv_result);
         Wait.until(() -> text.getText().length() > 0);
         assertEquals("未检出已知致病基因突变，请保持健康的生活方式并定期复查。", text.getText().toString());
+    }
+
+    @Test
+    public void aFailedLoadMoreCanBeTriedAgain() {
+        Account user = TestSession.login("13800000504");
+        // With the two seeded ones, twelve system messages: a full first page and two more.
+        for (int i = 1; i <= 10; i++) {
+            StandInServer.get().module(MineApi.class).send(user, 1, 1, "系统通知" + i);
+        }
+        MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class, new Intent().putExtra("type", 1)).setup().get();
+        PullLoadMoreRecyclerView rv = (PullLoadMoreRecyclerView) list.findViewById(R.id.rv);
+        Wait.until(() -> rows(rv).getChildCount() == 10);
+        StandInServer.get().down("/sysMessage/getSysMessageListByType", true);
+        rv.loadMore();
+        Wait.until(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
+
+        StandInServer.get().down("/sysMessage/getSysMessageListByType", false);
+        rv.loadMore();
+        Wait.until(() -> rows(rv).getChildCount() == 12);
     }
 }

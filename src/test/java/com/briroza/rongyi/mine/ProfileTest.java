@@ -105,4 +105,18 @@ public class ProfileTest {
         assertEquals("0", user.profile.getString("approvedStatus"));
         assertFalse(a.isFinishing());
     }
+
+    @Test
+    public void aFailedPostLeavesCommitForAnotherTry() {
+        Account user = unverified("13800000204");
+        server.down("/patient/updatePatientInfo", true);
+        NameAuthActivity a = Robolectric.buildActivity(NameAuthActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.et_name)).setText("王五");
+        ((EditText) a.findViewById(R.id.et_id_card)).setText("110101199001011234");
+        a.findViewById(R.id.btn_commit).performClick();
+        Wait.until(() -> a.findViewById(R.id.btn_commit).isEnabled());
+        server.down("/patient/updatePatientInfo", false);
+        a.findViewById(R.id.btn_commit).performClick();
+        Wait.until(() -> "3".equals(user.profile.getString("approvedStatus")));
+    }
 }
