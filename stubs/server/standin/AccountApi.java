@@ -25,7 +25,8 @@ import com.alibaba.fastjson.JSONObject;
  * <li>GET_PATIENT_INFO /patient/getPatientInfo (login; body ""): value = the User JSON.</li>
  * <li>LOGOUT /patient/loginOut: the token stops naming a user. value null.</li>
  * <li>FILE_UPLOAD /upload/uploadFile: multipart (MTHttp.uploadFile, or OkHttp's form with a
- *     nested multipart part "files"); stores the first file and answers its URL as plain text.</li>
+ *     nested multipart part "files"); stores the first file and answers its URL as plain text.
+ *     A file over MAX_FILE_SIZE (1 MB) is refused with HTTP 413.</li>
  * </ul>
  * "login" endpoints answer status 10001 when the Authorization_Token header names no logged-in
  * user. Seed: standin/account.json ({"accounts":[{id, phone, password, profile{...}}]}).
@@ -36,6 +37,7 @@ public class AccountApi implements Module {
     private static final int CAPTCHA_FIND_PASSWORD = 2;
     private static final int CAPTCHA_LOGIN = 3;
     private static final int LOGIN_CAPTCHA = 2;
+    private static final int MAX_FILE_SIZE = 1024 * 1024;
 
     private StandInServer s;
 
@@ -111,6 +113,9 @@ public class AccountApi implements Module {
             byte[] file = call.file();
             if (file == null) {
                 throw new Failure("没有上传文件");
+            }
+            if (file.length > MAX_FILE_SIZE) {
+                throw new Failure(413, 1, "文件过大");
             }
             String name = call.fileName();
             int dot = name.lastIndexOf('.');

@@ -114,6 +114,11 @@ public class OrderApi implements Module {
         return false;
     }
 
+    /** The payment methods GET_PAY_TYPE offers (live, re-seeded by reset), e.g. for a test to offer the bank's. */
+    public synchronized JSONArray offeredPayTypes() {
+        return seed.getJSONArray("payTypes");
+    }
+
     /** The user's state, seeded on first use. */
     private synchronized UserOrders of(Account account) {
         UserOrders u = users.get(account.id);

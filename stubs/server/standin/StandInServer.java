@@ -36,7 +36,7 @@ import java.util.concurrent.Executors;
  * <ul>
  * <li>{@code /app-rest/api/...}: the endpoints the modules register with {@link #post} and
  *     {@link #get}, answered in the envelope {"status":0,"value":...,"message":"success"};
- *     {@link Failure} gives its status and message, {@link Raw} a body as is.</li>
+ *     {@link Failure} gives its status, message and HTTP code, {@link Raw} a body as is.</li>
  * <li>{@code /app-rest/files/...}: files stored by {@link #saveFile} (uploads, so Glide can load them).</li>
  * <li>{@code /app-rest/H5/<page>.html}: a plain small HTML page whose title names the page.</li>
  * </ul>
@@ -259,7 +259,7 @@ public class StandInServer {
                 result = handler.handle(new Call(this, exchange, path, body));
             }
         } catch (Failure failure) {
-            send(exchange, 200, "application/json; charset=utf-8", envelope(failure.status, null, failure.getMessage()));
+            send(exchange, failure.httpCode, "application/json; charset=utf-8", envelope(failure.status, null, failure.getMessage()));
             return;
         } catch (Exception e) {
             System.err.println("standin: " + path + " failed");

@@ -93,9 +93,8 @@ public class DrugRegisterActivity extends RongYiBaseActivity {
 
     private BottomMenuDialog selectUploadDialog;
     /**
-     * Set only when the camera branch runs with storage mounted. onActivityResult for
-     * ACTION_CAMERA queries it, so a capture started from the no-storage branch leaves it null or
-     * holding an older insert.
+     * Set when the camera branch runs with storage mounted, and cleared by the no-storage branch,
+     * whose capture onActivityResult for ACTION_CAMERA then skips.
      */
     private Uri cameraUri;//照片的原始资源地址
     /**
@@ -172,7 +171,8 @@ public class DrugRegisterActivity extends RongYiBaseActivity {
                 } else {
                     // 照相Intent
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    // No EXTRA_OUTPUT is set on this path, and cameraUri is left unchanged.
+                    // No EXTRA_OUTPUT is set on this path, so there is no file for cameraUri.
+                    cameraUri = null;
                     startActivityForResult(intent, ACTION_CAMERA);
                 }
             }
@@ -315,12 +315,25 @@ public class DrugRegisterActivity extends RongYiBaseActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtils.i("onFailure "+e.toString());
+                OkHttpUtils.getInstance().getPlatform().execute(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        ToastUtils.showToast("图片上传失败");
+                    }
+                });
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // The whole response body is taken as the image URL, without checking the HTTP
-                // status. It replaces any earlier picUrl, so only the last upload is submitted.
+                // An HTTP error is a failed upload. Otherwise the whole response body is taken as
+                // the image URL. It replaces any earlier picUrl, so only the last upload is
+                // submitted.
+                if (!response.isSuccessful()) {
+                    response.body().close();
+                    onFailure(call, new IOException("upload failed, response code is " + response.code()));
+                    return;
+                }
                 picUrl = response.body().string();
                 // OkHttp calls onResponse on a background thread. Glide must load into iv from the
                 // main thread, so the load is posted through the platform executor.
@@ -344,33 +357,33 @@ public class DrugRegisterActivity extends RongYiBaseActivity {
                 Uri originalUri = data.getData();
                 String[] proj = {MediaStore.Images.Media.DATA};
                 // Reads the file-system path of the picked image through the legacy DATA column.
-                // The path is null when the provider does not expose one.
+                // The path is null when the provider does not expose one, and nothing is uploaded.
                 Cursor cursor = managedQuery(originalUri, proj, null, null, null);
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
                 // 最后根据索引值获取图片路径
                 String picturePath = cursor.getString(column_index);
+                if (picturePath == null) return;
 
                 List<String> list = new ArrayList<>();
                 list.add(picturePath);
                 upload(list);
             }
         }else if(requestCode == ACTION_CAMERA){//拍照
-            if(resultCode == RESULT_OK){
+            if(resultCode == RESULT_OK && cameraUri != null){
                 ContentResolver cr = this.getContentResolver();
-                // Reads column 1 of the row inserted for this capture and uses it as the file
-                // path. If cameraUri is null, the query fails before the null check on the cursor.
+                // Reads the DATA column of the row inserted for this capture and uses it as the
+                // file path.
                 Cursor cursor = cr.query(cameraUri, null, null, null, null);
-                cursor.moveToFirst();
                 String realUri = null;
-                // moveToFirst on the line above already runs before this check, so a null cursor
-                // throws there first.
                 if (cursor != null) {
-                    realUri =  cursor.getString(1);
+                    cursor.moveToFirst();
+                    realUri =  cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
                     cursor.close();
                 }
 
-                // A null realUri still ends up in the list, and upload then builds a File from it.
+                // Without a path there is no file to upload.
+                if (realUri == null) return;
                 List<String> list = new ArrayList<>();
                 list.add(realUri);
                 upload(list);

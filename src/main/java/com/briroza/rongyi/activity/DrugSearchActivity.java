@@ -42,6 +42,7 @@ import com.briroza.rongyi.utils.ToastUtils;
 import com.briroza.rongyi.utils.UserUtil;
 import com.briroza.rongyi.view.BottomMenuDialog;
 import com.ixvenor.library.MTHttp;
+import com.ixvenor.library.utils.http.okhttp.OkHttpUtils;
 import com.ixvenor.library.utils.http.okhttp.callback.StringCallBack;
 import com.ixvenor.library.widget.dialog.CommonProgressDialog;
 import com.ixvenor.library.widget.image.select.SingleSelectPhotoUtils;
@@ -155,6 +156,7 @@ public class DrugSearchActivity extends RongYiBaseActivity {
         if (actionId== EditorInfo.IME_ACTION_SEARCH){
             KeyBoardUtil.hideKeyBoard(DrugSearchActivity.this,searchEt);
             dataList.clear();
+            drugSearchAdapter.notifyDataSetChanged();
             pageNo = 1;
             search();
         }
@@ -443,16 +445,27 @@ public class DrugSearchActivity extends RongYiBaseActivity {
                 .build();
         //开始请求
         client.newCall(request).enqueue(new okhttp3.Callback() {
-            // Upload failures are ignored, so the progress dialog opened above stays visible.
+            // A failed upload closes the progress dialog opened above and tells the user.
             @Override
             public void onFailure(Call call, IOException e) {
-
+                OkHttpUtils.getInstance().getPlatform().execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        CommonProgressDialog.close();
+                        ToastUtils.showToast("图片上传失败");
+                    }
+                });
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // Runs on OkHttp's worker thread; the whole response body is taken to be the
-                // uploaded image's URL.
+                // Runs on OkHttp's worker thread; an HTTP error is a failed upload, otherwise the
+                // whole response body is taken to be the uploaded image's URL.
+                if (!response.isSuccessful()) {
+                    response.body().close();
+                    onFailure(call, new IOException("upload failed, response code is " + response.code()));
+                    return;
+                }
                 String picUrl = response.body().string();
                 addSelfPrescription(picUrl);
             }
@@ -547,8 +560,10 @@ public class DrugSearchActivity extends RongYiBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Every result is passed on without checking the request code. This throws if no
-        // purchase-with-prescription choice has created the picker yet.
-        singleSelectPhotoUtils.onActivityResult(requestCode,resultCode,data);
+        // Every result is passed on without checking the request code. A picker result that
+        // comes back to a recreated screen finds no picker and is dropped.
+        if (singleSelectPhotoUtils != null) {
+            singleSelectPhotoUtils.onActivityResult(requestCode,resultCode,data);
+        }
     }
 }

@@ -227,8 +227,11 @@ public class PrescriptionOrderCommitActivity extends RongYiBaseActivity {
 
     @OnClick(R.id.btn_confirm)
     void confirm() {
-        // Confirm is blocked until both payment and every sub-order delivery are chosen.
-        if (noPayment && noDelivery) {
+        // Confirm is blocked until the order has loaded and both payment and every sub-order
+        // delivery are chosen.
+        if (updateOrder == null) {
+            return;
+        } else if (noPayment && noDelivery) {
             ToastUtils.showToast(R.string.no_payment_delivery);
         } else if (noPayment) {
             ToastUtils.showToast(R.string.no_payment);
@@ -352,7 +355,7 @@ public class PrescriptionOrderCommitActivity extends RongYiBaseActivity {
     @Subscribe
     public void onOrderConfirmSuccessEvent(OrderConfirmSuccessEvent event) {
         // Other orders' confirm events are ignored; only this order's id closes the screen.
-        if (event.getId().equals(order.getId())) {
+        if (order != null && event.getId().equals(order.getId())) {
             finish();
         }
     }

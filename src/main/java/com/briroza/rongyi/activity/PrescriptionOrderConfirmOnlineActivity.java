@@ -199,8 +199,8 @@ public class PrescriptionOrderConfirmOnlineActivity extends RongYiBaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Payment starts only if the address update returns status 0. Any other status, or an
-        // unparsable body, ends silently.
+        // Payment starts only if the address update returns status 0. Any other status shows the
+        // server's message; an unparsable body ends silently.
         MTHttp.post(CommonUrl.PRESCRIPTION_ORDER_ADDRESS_UPDATE, obj.toString(), new StringCallBack() {
             @Override
             public void onSuccess(String result, int id) {
@@ -209,6 +209,8 @@ public class PrescriptionOrderConfirmOnlineActivity extends RongYiBaseActivity {
                     int status = jsonUtil.getInt("status", 0);
                     if (status == 0) {
                         pay();
+                    } else {
+                        ToastUtils.showToast(jsonUtil.getString("message", ""));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -565,8 +567,8 @@ public class PrescriptionOrderConfirmOnlineActivity extends RongYiBaseActivity {
         if (gopay) {
             // After an external payment page or the bank web page returns, onResume feeds a
             // synthetic Ping++ success result into the status poll. This is why gopay is set
-            // before those pages start. The flag is never cleared, so every later resume polls
-            // again.
+            // before those pages start. The flag is cleared here, so only that return polls.
+            gopay = false;
             this.onActivityResult(Pingpp.REQUEST_CODE_PAYMENT, RESULT_OK, new Intent());
         }
     }

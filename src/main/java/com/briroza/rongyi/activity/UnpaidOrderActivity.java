@@ -76,6 +76,8 @@ public class UnpaidOrderActivity extends RongYiBaseActivity {
 
     @OnClick(R.id.btn_pay)
     void pay(){
+        // Nothing to pay until the detail request has delivered the order.
+        if (order == null) return;
         Intent intent = new Intent(UnpaidOrderActivity.this, PrescriptionOrderPayActivity.class);
         intent.putExtra("order",order);
         startActivity(intent);
@@ -97,9 +99,9 @@ public class UnpaidOrderActivity extends RongYiBaseActivity {
 
     @Subscribe
     public void onPayEvent(PayEvent event){
-        // order is set only after the detail request succeeds, so a PayEvent that arrives before
-        // then reaches order.getId() while order is still null.
-        if(event.getId().equals(order.getId())){
+        // order is set only after the detail request succeeds; a PayEvent that arrives before
+        // then cannot be this order's and is ignored.
+        if(order != null && event.getId().equals(order.getId())){
             finish();
         }
     }

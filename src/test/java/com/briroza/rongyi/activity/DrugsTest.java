@@ -1,13 +1,22 @@
 package com.briroza.rongyi.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +30,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.briroza.rongyi.R;
 import com.briroza.rongyi.TestSession;
 import com.briroza.rongyi.bean.Drug;
+import com.bumptech.glide.request.Request;
+import com.ixvenor.library.widget.image.select.SingleSelectPhotoUtils;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
 import org.junit.After;
@@ -34,12 +45,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 import standin.DrugApi;
@@ -170,7 +183,125 @@ public class DrugsTest {
         assertEquals("sp-seed-2", detail.getStringExtra("orderId"));
     }
 
+    @Test
+    public void aNewSearchTakesTheOldResultsOffAtOnce() {
+        TestSession.login("13900000001");
+        DrugSearchActivity activity = Robolectric.buildActivity(DrugSearchActivity.class).setup().get();
+        RecyclerView results = search(activity, "阿莫西林", 2);
+        EditText et = (EditText) activity.findViewById(R.id.et_search);
+        et.setText("硝苯地平");
+        et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        // Before the answer the list shows what its emptied data holds: nothing.
+        assertEquals(0, results.getChildCount());
+        Wait.until(() -> results.getChildCount() == 2);
+    }
+
+    @Test
+    public void aRefusedPrescriptionUploadFilesNothingAndALatePickerResultIsDropped() throws IOException {
+        TestSession.login("13900000001");
+        DrugSearchActivity activity = Robolectric.buildActivity(DrugSearchActivity.class).setup().get();
+        // As on a screen recreated while the picker was open: the picker's result finds no picker.
+        activity.onActivityResult(SingleSelectPhotoUtils.REQUEST_ALBUM, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo("late.png", 10))));
+        search(activity, "硝苯地平", 1).getChildAt(1).findViewById(R.id.cb).performClick();
+        activity.findViewById(R.id.btn_drug_buy).performClick();
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.layout_menu)).getChildAt(0).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        // The upload server takes files of up to 1 MB and answers a bigger one with HTTP 413.
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo("big.png", 1024 * 1024 + 1))));
+        Wait.until(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(StandInServer.get().module(DrugApi.class).selfOrders("13900000001").isEmpty());
+    }
+
+    @Test
+    public void aCameraPhotoIsUploadedFromItsMediaRowsFile() throws IOException {
+        TestSession.login("13900000001");
+        Media media = Robolectric.buildContentProvider(Media.class).create(MediaStore.AUTHORITY).get();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        DrugRegisterActivity activity = Robolectric.buildActivity(DrugRegisterActivity.class).setup().get();
+        ShadowActivity.IntentForResult camera = uploadMenu(activity, 1);
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(media.files.get((int) ContentUris.parseId(output) - 1))) {
+            out.write("camera photo".getBytes("UTF-8"));
+        }
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        // The uploaded picture is handed to Glide for the preview.
+        View preview = activity.findViewById(R.id.btn_upload_picture);
+        Wait.until(() -> preview.getTag() instanceof Request);
+
+        ((EditText) activity.findViewById(R.id.et_drug_name)).setText("罕见药片");
+        activity.findViewById(R.id.btn_submit).performClick();
+        Wait.until(() -> StandInServer.get().module(DrugApi.class).registrations().size() == 1);
+        String picUrl = StandInServer.get().module(DrugApi.class).registrations().get(0).getString("picUrl");
+        assertTrue(picUrl, picUrl.startsWith(StandInServer.get().baseUrl() + "/files/"));
+    }
+
+    @Test
+    public void picturesWithoutAFileOnTheDeviceAreNotUploaded() {
+        TestSession.login("13900000001");
+        Media media = Robolectric.buildContentProvider(Media.class).create(MediaStore.AUTHORITY).get();
+        DrugRegisterActivity activity = Robolectric.buildActivity(DrugRegisterActivity.class).setup().get();
+        // An album picture that only the cloud holds: its row has no file.
+        media.files.add(null);
+        Uri cloud = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1);
+        shadowOf(activity).receiveResult(uploadMenu(activity, 0).intent, Activity.RESULT_OK, new Intent().setData(cloud));
+        // A capture while no storage is mounted has no media row either.
+        ShadowLooper.idleMainLooper(); // butterknife takes clicks again once the looper has run
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        shadowOf(activity).receiveResult(uploadMenu(activity, 1).intent, Activity.RESULT_OK, null);
+        ShadowLooper.idleMainLooper();
+        assertNull(activity.findViewById(R.id.btn_upload_picture).getTag());
+    }
+
+    /** The device's media store as far as registration asks it: a row per image, its file under _data (column 2). */
+    public static class Media extends ContentProvider {
+        final List<String> files = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            files.add(new File(getContext().getCacheDir(), "IMG_" + (files.size() + 1) + ".jpg").getPath());
+            return ContentUris.withAppendedId(uri, files.size());
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            long id = ContentUris.parseId(uri);
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "_display_name", MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{id, "IMG_" + id + ".jpg", files.get((int) id - 1)});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     // ---- helpers ----
+
+    /** Opens the register screen's picture menu and takes item (0 album, 1 camera); answers the started picker. */
+    private static ShadowActivity.IntentForResult uploadMenu(DrugRegisterActivity activity, int item) {
+        activity.findViewById(R.id.btn_upload_picture).performClick();
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.layout_menu)).getChildAt(item).performClick();
+        return shadowOf(activity).getNextStartedActivityForResult();
+    }
 
     /** Searches as the keyboard's search key does and waits for count results (after the title row). */
     private static RecyclerView search(DrugSearchActivity activity, String name, int count) {
@@ -206,6 +337,14 @@ public class DrugsTest {
         File file = tmp.newFile("prescription.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write("prescription photo".getBytes("UTF-8"));
+        }
+        return file;
+    }
+
+    private File photo(String name, int size) throws IOException {
+        File file = tmp.newFile(name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[size]);
         }
         return file;
     }

@@ -9,6 +9,7 @@ import static com.briroza.rongyi.order.OrderScreens.tab;
 import static com.briroza.rongyi.order.OrderScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
 import com.briroza.rongyi.R;
 import com.briroza.rongyi.TestSession;
 import com.briroza.rongyi.activity.LogisiticsActivity;
@@ -32,20 +34,27 @@ import com.briroza.rongyi.activity.PrescriptionOrderConfirmSuccessOfflineActivit
 import com.briroza.rongyi.activity.PrescriptionOrderConfirmSuccessOnlineActivity;
 import com.briroza.rongyi.activity.SelectAddressActivity;
 import com.briroza.rongyi.activity.SelectAgentActivity;
+import com.briroza.rongyi.activity.UnpaidOrderActivity;
+import com.briroza.rongyi.activity.ZsPayWebActivity;
 import com.briroza.rongyi.bean.PrescriptionOrder;
+import com.briroza.rongyi.event.OrderConfirmSuccessEvent;
 import com.briroza.rongyi.event.PayEvent;
 import com.briroza.rongyi.event.UpdateOrderListEvent;
+import com.ixvenor.library.utils.http.okhttp.OkHttpUtils;
 import com.pingplusplus.android.PaymentActivity;
 import com.pingplusplus.android.Pingpp;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -57,6 +66,7 @@ import java.util.concurrent.TimeUnit;
 import standin.Account;
 import standin.DoctorApi;
 import standin.MineApi;
+import standin.OrderApi;
 import standin.StandInServer;
 import standin.Wait;
 
@@ -74,6 +84,12 @@ public class PrescriptionOrderFlowTest {
 
     @Subscribe
     public void onUpdate(UpdateOrderListEvent event) {
+        events.add(event);
+    }
+
+    /** A subscriber that threw: EventBus catches it and posts this. */
+    @Subscribe
+    public void onSubscriberFailure(SubscriberExceptionEvent event) {
         events.add(event);
     }
 
@@ -203,15 +219,20 @@ public class PrescriptionOrderFlowTest {
         tab(2, 2);
     }
 
-    @Test
-    public void payingOnlineThroughPingppShowsTheFailureViewUntilTheChargeIsSettled() {
+    /** Commits the order to fill in for online payment with pickup at both drugstores; answers the confirm screen's intent. */
+    private static Intent commitOnlineWithPickup() {
         PullLoadMoreRecyclerView list = commitScreen();
         row(list, 0).findViewById(R.id.btn_pay_online).performClick();
         row(list, 1).findViewById(R.id.btn_selfget).performClick();
         row(list, 2).findViewById(R.id.btn_selfget).performClick();
         list.getRootView().findViewById(R.id.btn_confirm).performClick();
         confirmDialog();
-        Intent confirmIntent = started(PrescriptionOrderConfirmOnlineActivity.class);
+        return started(PrescriptionOrderConfirmOnlineActivity.class);
+    }
+
+    @Test
+    public void payingOnlineThroughPingppShowsTheFailureViewUntilTheChargeIsSettled() {
+        Intent confirmIntent = commitOnlineWithPickup();
         String orderId = ((PrescriptionOrder) confirmIntent.getSerializableExtra("order")).getId();
         PrescriptionOrderConfirmOnlineActivity online = open(PrescriptionOrderConfirmOnlineActivity.class, confirmIntent);
         ListView payments = (ListView) online.findViewById(R.id.lv_payments);
@@ -243,6 +264,56 @@ public class PrescriptionOrderFlowTest {
         whilePaying.run();
         shadowOf(payer).receiveResult(request, shadowOf(provider).getResultCode(), shadowOf(provider).getResultIntent());
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void aBankPaymentIsCheckedOnReturnAndNotAgainOnLaterResumes() {
+        StandInServer.get().module(OrderApi.class).offeredPayTypes().add(JSON.parseObject(
+                "{\"typeCode\":3,\"typeName\":\"招商银行\",\"remarks\":\"cmb\",\"isDefault\":false,\"balance\":\"\"}"));
+        ActivityController<PrescriptionOrderConfirmOnlineActivity> controller = Robolectric.buildActivity(
+                PrescriptionOrderConfirmOnlineActivity.class, commitOnlineWithPickup()).setup();
+        PrescriptionOrderConfirmOnlineActivity online = controller.get();
+        ListView payments = (ListView) online.findViewById(R.id.lv_payments);
+        Wait.until(() -> payments.getAdapter() != null && payments.getAdapter().getCount() == 4);
+        payments.getAdapter().getView(3, null, payments).findViewById(R.id.layout).performClick();
+        ShadowLooper.idleMainLooper(); // lets ButterKnife's click debounce pass
+        online.findViewById(R.id.btn_confirm).performClick();
+        started(ZsPayWebActivity.class);
+
+        // Back from the bank's page, unpaid: the status check shows the failure view.
+        controller.pause().stop().restart().resume();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        Wait.until(() -> online.findViewById(R.id.rl_fail).getVisibility() == View.VISIBLE);
+        online.findViewById(R.id.repay).performClick();
+        // Leaving the screen and coming back checks nothing again.
+        controller.pause().stop().restart().resume();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        settle();
+        assertEquals(View.GONE, online.findViewById(R.id.rl_fail).getVisibility());
+    }
+
+    @Test
+    public void aDetailThatDidNotLoadIgnoresPayConfirmAndPayEvents() {
+        // An order the server no longer has: its detail answers an error and no order loads.
+        Intent gone = new Intent().putExtra("orderNum", "RX20240101999");
+        UnpaidOrderActivity unpaid = Robolectric.buildActivity(UnpaidOrderActivity.class, gone).setup().get();
+        PrescriptionOrderCommitActivity commit = Robolectric.buildActivity(PrescriptionOrderCommitActivity.class, gone).setup().get();
+        settle();
+        events.clear();
+        // Another order's events: only this test's own record of the PayEvent, no subscriber failed.
+        EventBus.getDefault().post(new PayEvent("P9"));
+        EventBus.getDefault().post(new OrderConfirmSuccessEvent("P9"));
+        assertEquals(1, events.size());
+        unpaid.findViewById(R.id.btn_pay).performClick();
+        ShadowLooper.idleMainLooper(); // lets ButterKnife's click debounce pass
+        commit.findViewById(R.id.btn_confirm).performClick();
+        assertNull(shadowOf(unpaid).getNextStartedActivity());
+    }
+
+    /** Waits until the app has no request in flight and has taken the answers. */
+    private static void settle() {
+        Wait.until(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
