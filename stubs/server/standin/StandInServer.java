@@ -86,6 +86,7 @@ public class StandInServer {
     private final Accounts accounts = new Accounts();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private int fileCount;
+    private volatile boolean down;
 
     /** Starts the server once (later calls return it) and points the app at it. */
     public static synchronized StandInServer start() {
@@ -150,13 +151,19 @@ public class StandInServer {
         reset();
     }
 
-    /** Forgets every account, token and captcha and re-seeds every module. */
+    /** Is up again, forgets every account, token and captcha and re-seeds every module. */
     public synchronized StandInServer reset() {
+        down = false;
         accounts.clear();
         for (Module module : modules.values()) {
             module.reset();
         }
         return this;
+    }
+
+    /** While down, every API request is answered 503 (Service Unavailable), as by a server that is down; reset() brings it up. */
+    public void down(boolean down) {
+        this.down = down;
     }
 
     /** Registers a POST endpoint; path is what follows CommonUrl.HTTP_URL ("/patient/login"). */
@@ -246,6 +253,10 @@ public class StandInServer {
     }
 
     private void api(HttpExchange exchange, String path, byte[] body) throws IOException {
+        if (down) {
+            send(exchange, 503, "text/plain; charset=utf-8", "service unavailable".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         boolean isGet = "GET".equalsIgnoreCase(exchange.getRequestMethod());
         Handler handler = find(isGet ? gets : posts, path);
         if (handler == null) {

@@ -280,6 +280,8 @@ public abstract class AbsListFragment<T> extends RongyYiFragment implements OnPu
         }else{
             currentState= NORMAL;
         }
+        // Detached while the request ran (the user left the screen): no activity to toast on.
+        if(getActivity()==null)return;
         if(!TextUtils.isEmpty(s))Toast.makeText(getActivity(),s,0).show();
         else{
             if(getActivity()!=null)Toast.makeText(getActivity(),getActivity().getResources().getString(R.string.load_fail),0).show();

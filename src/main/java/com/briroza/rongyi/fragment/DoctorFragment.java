@@ -90,6 +90,8 @@ public class DoctorFragment extends RongyYiFragment  implements OnPullToRefreshL
             public void onSuccess(String result, int id) {
                 super.onSuccess(result, id);
                 FindDoctorObject obj = new Gson().fromJson(result,FindDoctorObject.class);
+                // A refused or empty reply has no value; super.onSuccess has already reported it.
+                if(obj == null || obj.getValue() == null) return;
                 // After a refresh sets pageNo back to 1, the old items are cleared so that results
                 // are not duplicated.
                 if(pageNo == 1){
@@ -119,7 +121,10 @@ public class DoctorFragment extends RongyYiFragment  implements OnPullToRefreshL
             public boolean onError(Call call, Exception e, String errorMessage, int errorType, int id) {
                 CommonProgressDialog.close();
                 // The dialog is closed here as well, because onAfter is not relied on after an
-                // error.
+                // error. A failed load-more gives its page back, so the next one asks for it again.
+                if(pageNo > 1) pageNo--;
+                doctors.stopLoadMore();
+                doctors.stopRefresh();
                 return super.onError(call, e, errorMessage, errorType, id);
             }
         });
@@ -134,8 +139,7 @@ public class DoctorFragment extends RongyYiFragment  implements OnPullToRefreshL
     }
     @Override
     public void onLoadMore() {
-        // pageNo is incremented before the request. A failed load-more is not rolled back, so that
-        // page is skipped next time.
+        // pageNo is incremented before the request; a failed load-more rolls it back in onError.
         pageNo ++;
         initData();
     }

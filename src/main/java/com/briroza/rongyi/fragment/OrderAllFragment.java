@@ -46,8 +46,8 @@ public class OrderAllFragment extends BaseLazyFragment {
     @Bind(R.id.rv_order)
     PullLoadMoreRecyclerView recyclerView;
     /**
-     * One cached instance per process; create() hands back the same fragment on every call, so its
-     * fields survive being re-added.
+     * One cached instance; create() hands back the same fragment on every call until it is
+     * destroyed, so its fields survive being re-added.
      */
     private static Fragment fragment = null;
     private int pageNo = 1;
@@ -63,8 +63,8 @@ public class OrderAllFragment extends BaseLazyFragment {
      */
     private boolean isFirstOpen = true;
     /**
-     * Set only on a successful response; while false, every time the fragment becomes visible it
-     * triggers a fetch.
+     * Set only on a successful response and cleared by a logout; while false, every time the
+     * fragment becomes visible it triggers a fetch.
      */
     private boolean dataIsGet = false;
 
@@ -111,12 +111,13 @@ public class OrderAllFragment extends BaseLazyFragment {
                 // Refresh restarts from page 1 and clears first, because onSuccess always appends.
                 pageNo = 1;
                 orderList.clear();
+                orderAdapter.notifyDataSetChanged();
                 getOrders();
             }
 
             @Override
             public void onLoadMore() {
-                // Advances before the request; a failed load leaves pageNo incremented.
+                // Advances before the request; a failed or refused load gives the page back.
                 pageNo = pageNo + 1;
                 getOrders();
             }
@@ -146,7 +147,6 @@ public class OrderAllFragment extends BaseLazyFragment {
 
             @Override
             public void onSuccess(String result, int id) {
-                dataIsGet = true;
                 CommonProgressDialog.close();
                 // Ends the pull or load animation whether or not the body parses or reports status
                 // 0.
@@ -155,6 +155,7 @@ public class OrderAllFragment extends BaseLazyFragment {
                     JSONUtil jsonUtil = new JSONUtil(new JSONObject(result));
                     int status = jsonUtil.getInt("status", -1);
                     if (status == 0) {
+                        dataIsGet = true;
                         JSONObject obj = jsonUtil.getJSONObject("value", new JSONObject());
                         JSONUtil jsonUtil1 = new JSONUtil(obj);
                         totalCount = jsonUtil1.getInt("count", 0);
@@ -169,6 +170,8 @@ public class OrderAllFragment extends BaseLazyFragment {
                         // Load-more stays enabled until the appended total equals the server
                         // count, for example 10 + 10 + 3 = 23 against a count of 23.
                         recyclerView.setPushRefreshEnable(orderList.size() !=totalCount);
+                    } else if (pageNo > 1) {
+                        pageNo = pageNo - 1;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -179,6 +182,9 @@ public class OrderAllFragment extends BaseLazyFragment {
             public boolean onError(Call call, Exception e, String msg, int code, int id) {
                 CommonProgressDialog.close();
                 recyclerView.setPullLoadMoreCompleted();
+                if (pageNo > 1) {
+                    pageNo = pageNo - 1;
+                }
                 return super.onError(call, e, msg, code, id);
             }
         });
@@ -189,6 +195,7 @@ public class OrderAllFragment extends BaseLazyFragment {
         super.onDetach();
         // Clears data and flags so the cached instance starts fresh when it is attached again.
         orderList.clear();
+        pageNo = 1;
         dataIsGet = false;
         isFirstOpen = true;
     }
@@ -211,6 +218,9 @@ public class OrderAllFragment extends BaseLazyFragment {
     public void onLogoutEvent(LogoutEvent event) {
         orderList.clear();
         orderAdapter.notifyDataSetChanged();
+        // Nothing is loaded now, so shown again (after the next login) the list loads page 1.
+        pageNo = 1;
+        dataIsGet = false;
     }
 
     @Subscribe
@@ -218,6 +228,7 @@ public class OrderAllFragment extends BaseLazyFragment {
         // Restarts from page 1 and clears before fetching, because onSuccess appends.
         pageNo = 1;
         orderList.clear();
+        orderAdapter.notifyDataSetChanged();
         getOrders();
     }
 
@@ -233,5 +244,9 @@ public class OrderAllFragment extends BaseLazyFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // The next create() makes a new fragment, so the cache keeps no views of a gone activity.
+        if (fragment == this) {
+            fragment = null;
+        }
     }
 }

@@ -45,7 +45,7 @@ public class OrderCompleteFragment extends BaseLazyFragment {
     @Bind(R.id.rv_order)
     PullLoadMoreRecyclerView recyclerView;
     /**
-     * One cached instance per process; create() always returns the same fragment.
+     * One cached instance; create() returns the same fragment until it is destroyed.
      */
     private static Fragment fragment = null;
     private int pageNo = 1;
@@ -57,7 +57,8 @@ public class OrderCompleteFragment extends BaseLazyFragment {
     private OrderAdapter orderAdapter;
     private boolean isFirstOpen = true;
     /**
-     * Set only on a successful response; while false, becoming visible triggers a fetch.
+     * Set only on a successful response and cleared by a logout; while false, becoming visible
+     * triggers a fetch.
      */
     private boolean dataIsGet = false;
 
@@ -103,12 +104,14 @@ public class OrderCompleteFragment extends BaseLazyFragment {
                 // Refresh restarts at page 1 and clears first, because results are appended.
                 pageNo = 1;
                 orderList.clear();
+                orderAdapter.notifyDataSetChanged();
                 getOrders();
             }
 
             @Override
             public void onLoadMore() {
-                // Incremented before the request, and never rolled back if the request fails.
+                // Incremented before the request, and rolled back if the request fails or is
+                // refused.
                 pageNo = pageNo + 1;
                 getOrders();
             }
@@ -137,7 +140,6 @@ public class OrderCompleteFragment extends BaseLazyFragment {
 
             @Override
             public void onSuccess(String result, int id) {
-                dataIsGet = true;
                 CommonProgressDialog.close();
                 // Ends the pull or load animation even if parsing fails or status is not 0.
                 recyclerView.setPullLoadMoreCompleted();
@@ -145,6 +147,7 @@ public class OrderCompleteFragment extends BaseLazyFragment {
                     JSONUtil jsonUtil = new JSONUtil(new JSONObject(result));
                     int status = jsonUtil.getInt("status", -1);
                     if (status == 0) {
+                        dataIsGet = true;
                         JSONObject obj = jsonUtil.getJSONObject("value", new JSONObject());
                         JSONUtil jsonUtil1 = new JSONUtil(obj);
                         totalCount = jsonUtil1.getInt("count", 0);
@@ -159,6 +162,8 @@ public class OrderCompleteFragment extends BaseLazyFragment {
                         // Load-more stays on until the number of loaded items equals the count,
                         // for example 20 of 25 keeps it enabled.
                         recyclerView.setPushRefreshEnable(orderList.size() !=totalCount);
+                    } else if (pageNo > 1) {
+                        pageNo = pageNo - 1;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -169,6 +174,9 @@ public class OrderCompleteFragment extends BaseLazyFragment {
             public boolean onError(Call call, Exception e, String msg, int code, int id) {
                 CommonProgressDialog.close();
                 recyclerView.setPullLoadMoreCompleted();
+                if (pageNo > 1) {
+                    pageNo = pageNo - 1;
+                }
                 return super.onError(call, e, msg, code, id);
             }
         });
@@ -179,6 +187,7 @@ public class OrderCompleteFragment extends BaseLazyFragment {
         super.onDetach();
         // Resets the cached instance so it reloads from scratch when it is attached again.
         orderList.clear();
+        pageNo = 1;
         dataIsGet = false;
         isFirstOpen = true;
     }
@@ -200,6 +209,9 @@ public class OrderCompleteFragment extends BaseLazyFragment {
     public void onLogoutEvent(LogoutEvent event) {
         orderList.clear();
         orderAdapter.notifyDataSetChanged();
+        // Nothing is loaded now, so shown again (after the next login) the list loads page 1.
+        pageNo = 1;
+        dataIsGet = false;
     }
 
     @Subscribe
@@ -207,6 +219,7 @@ public class OrderCompleteFragment extends BaseLazyFragment {
         // Restarts from page 1 and clears before fetching, because onSuccess appends.
         pageNo = 1;
         orderList.clear();
+        orderAdapter.notifyDataSetChanged();
         getOrders();
     }
 
@@ -221,5 +234,9 @@ public class OrderCompleteFragment extends BaseLazyFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // The next create() makes a new fragment, so the cache keeps no views of a gone activity.
+        if (fragment == this) {
+            fragment = null;
+        }
     }
 }

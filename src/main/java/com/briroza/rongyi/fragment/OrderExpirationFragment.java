@@ -45,7 +45,7 @@ public class OrderExpirationFragment extends BaseLazyFragment {
     @Bind(R.id.rv_order)
     PullLoadMoreRecyclerView recyclerView;
     /**
-     * One cached instance per process; create() always returns the same fragment.
+     * One cached instance; create() returns the same fragment until it is destroyed.
      */
     private static Fragment fragment = null;
     private int pageNo = 1;
@@ -57,7 +57,7 @@ public class OrderExpirationFragment extends BaseLazyFragment {
     private OrderAdapter orderAdapter;
     private boolean isFirstOpen = true;
     /**
-     * True after a successful load; while false, becoming visible triggers a fetch.
+     * True after a successful load until a logout; while false, becoming visible triggers a fetch.
      */
     private boolean dataIsGet = false;
 
@@ -103,13 +103,14 @@ public class OrderExpirationFragment extends BaseLazyFragment {
                 // Resets to page 1 and clears first, because onSuccess appends.
                 pageNo = 1;
                 orderList.clear();
+                orderAdapter.notifyDataSetChanged();
                 getOrders();
             }
 
             @Override
             public void onLoadMore() {
-                // Incremented before sending, so a failed load skips that page on the next
-                // attempt.
+                // Incremented before sending; a failed or refused load gives the page back, so the
+                // next attempt asks for it again.
                 pageNo = pageNo + 1;
                 getOrders();
             }
@@ -138,7 +139,6 @@ public class OrderExpirationFragment extends BaseLazyFragment {
 
             @Override
             public void onSuccess(String result, int id) {
-                dataIsGet = true;
                 CommonProgressDialog.close();
                 // Stops the refresh indicator on every successful response, including a status
                 // other than 0.
@@ -147,6 +147,7 @@ public class OrderExpirationFragment extends BaseLazyFragment {
                     JSONUtil jsonUtil = new JSONUtil(new JSONObject(result));
                     int status = jsonUtil.getInt("status", -1);
                     if (status == 0) {
+                        dataIsGet = true;
                         JSONObject obj = jsonUtil.getJSONObject("value", new JSONObject());
                         JSONUtil jsonUtil1 = new JSONUtil(obj);
                         totalCount = jsonUtil1.getInt("count", 0);
@@ -161,6 +162,8 @@ public class OrderExpirationFragment extends BaseLazyFragment {
                         // Load-more is turned off once the loaded size equals the count, for
                         // example 30 of 30.
                         recyclerView.setPushRefreshEnable(orderList.size() !=totalCount);
+                    } else if (pageNo > 1) {
+                        pageNo = pageNo - 1;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -171,6 +174,9 @@ public class OrderExpirationFragment extends BaseLazyFragment {
             public boolean onError(Call call, Exception e, String msg, int code, int id) {
                 CommonProgressDialog.close();
                 recyclerView.setPullLoadMoreCompleted();
+                if (pageNo > 1) {
+                    pageNo = pageNo - 1;
+                }
                 return super.onError(call, e, msg, code, id);
             }
         });
@@ -181,6 +187,7 @@ public class OrderExpirationFragment extends BaseLazyFragment {
         super.onDetach();
         // Resets the cached instance for a fresh load on re-attach.
         orderList.clear();
+        pageNo = 1;
         dataIsGet = false;
         isFirstOpen = true;
     }
@@ -202,6 +209,9 @@ public class OrderExpirationFragment extends BaseLazyFragment {
     public void onLogoutEvent(LogoutEvent event) {
         orderList.clear();
         orderAdapter.notifyDataSetChanged();
+        // Nothing is loaded now, so shown again (after the next login) the list loads page 1.
+        pageNo = 1;
+        dataIsGet = false;
     }
 
     @Subscribe
@@ -209,6 +219,7 @@ public class OrderExpirationFragment extends BaseLazyFragment {
         // Restarts from page 1 and clears before fetching, because onSuccess appends.
         pageNo = 1;
         orderList.clear();
+        orderAdapter.notifyDataSetChanged();
         getOrders();
     }
 
@@ -223,5 +234,9 @@ public class OrderExpirationFragment extends BaseLazyFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // The next create() makes a new fragment, so the cache keeps no views of a gone activity.
+        if (fragment == this) {
+            fragment = null;
+        }
     }
 }

@@ -47,8 +47,7 @@ public class OrderOngoingFragment extends BaseLazyFragment {
     private OrderAdapter                orderAdapter;
 
     /**
-     * Single shared instance handed out by create(); it lives as long as the class, so its list
-     * and flags carry over between attachments.
+     * Single shared instance handed out by create() until it is destroyed.
      */
     private static Fragment             fragment;
 
@@ -70,8 +69,7 @@ public class OrderOngoingFragment extends BaseLazyFragment {
     private List<PrescriptionOrder> orderList = new ArrayList();
 
     /**
-     * Always returns the same instance once one exists; state is reset through onAttach/onDetach
-     * rather than by making a new fragment.
+     * Returns the same instance until it is destroyed, then a new one.
      */
     public static Fragment create() {
         if(fragment == null){
@@ -118,13 +116,14 @@ public class OrderOngoingFragment extends BaseLazyFragment {
                 // the rows already shown.
                 pageNo = 1;
                 orderList.clear();
+                orderAdapter.notifyDataSetChanged();
                 getOrders();
             }
 
             @Override
             public void onLoadMore() {
-                // Page is advanced before the request and is not rolled back when the request
-                // fails, so the next load-more asks for the page after it.
+                // Page is advanced before the request and rolled back when the request fails or
+                // is refused, so the next load-more asks for the same page again.
                 pageNo++;
                 getOrders();
             }
@@ -156,8 +155,6 @@ public class OrderOngoingFragment extends BaseLazyFragment {
 
             @Override
             public void onSuccess(String result, int id) {
-                // Set on any reply, even one with a non-zero status, so onVisible does not retry.
-                dataIsGet = true;
                 CommonProgressDialog.close();
                 // Ends the pull or load-more spinner before parsing, so it stops even when the
                 // body is not valid JSON.
@@ -166,6 +163,7 @@ public class OrderOngoingFragment extends BaseLazyFragment {
                     JSONUtil jsonUtil = new JSONUtil(new JSONObject(result));
                     int status = jsonUtil.getInt("status", -1);
                     if(status == 0){
+                        dataIsGet = true;
                         JSONUtil valueUtil = new JSONUtil(jsonUtil.getJSONObject("value", new JSONObject()));
                         totalCount = valueUtil.getInt("count", 0);
                         Gson gson = new Gson();
@@ -179,6 +177,8 @@ public class OrderOngoingFragment extends BaseLazyFragment {
                         // Load-more stays on until the rows shown equal the server's count: with
                         // count 23, it turns off after the third page brings the list to 23.
                         recyclerView.setPushRefreshEnable(orderList.size() == totalCount ? false : true);
+                    }else if(pageNo > 1){
+                        pageNo--;
                     }
 
                 } catch (JSONException e) {
@@ -191,6 +191,9 @@ public class OrderOngoingFragment extends BaseLazyFragment {
                 // Closes the dialog and spinner on failure too, so neither stays on screen.
                 CommonProgressDialog.close();
                 recyclerView.setPullLoadMoreCompleted();
+                if(pageNo > 1){
+                    pageNo--;
+                }
                 return super.onError(call, e, errorMessage, errorType, id);
             }
         });
@@ -203,6 +206,7 @@ public class OrderOngoingFragment extends BaseLazyFragment {
         // it is attached.
         orderList.clear();
         //重置相关状态
+        pageNo = 1;
         dataIsGet = false;
         isFirstOpen = true;
     }
@@ -226,6 +230,9 @@ public class OrderOngoingFragment extends BaseLazyFragment {
         // initViews has run.
         orderList.clear();
         orderAdapter.notifyDataSetChanged();
+        // Nothing is loaded now, so shown again (after the next login) the list loads page 1.
+        pageNo = 1;
+        dataIsGet = false;
     }
 
     @Subscribe
@@ -233,6 +240,7 @@ public class OrderOngoingFragment extends BaseLazyFragment {
         // Same reset as pull-to-refresh, started by an event from elsewhere.
         pageNo = 1;
         orderList.clear();
+        orderAdapter.notifyDataSetChanged();
         getOrders();
     }
 
@@ -248,5 +256,9 @@ public class OrderOngoingFragment extends BaseLazyFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // The next create() makes a new fragment, so the cache keeps no views of a gone activity.
+        if(fragment == this){
+            fragment = null;
+        }
     }
 }

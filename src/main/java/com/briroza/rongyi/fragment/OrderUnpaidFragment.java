@@ -49,8 +49,7 @@ public class OrderUnpaidFragment extends BaseLazyFragment {
     private OrderAdapter        orderAdapter;
 
     /**
-     * Single shared instance; its list and flags carry over between attachments until onDetach
-     * resets them.
+     * Single shared instance until it is destroyed.
      */
     private static Fragment     fragment;
     /**页面**/
@@ -69,7 +68,7 @@ public class OrderUnpaidFragment extends BaseLazyFragment {
     private List<PrescriptionOrder> orderList = new ArrayList();
 
     /**
-     * Always returns the same instance once created.
+     * Returns the same instance until it is destroyed.
      */
     public static Fragment create() {
         if (fragment == null) {
@@ -114,12 +113,13 @@ public class OrderUnpaidFragment extends BaseLazyFragment {
                 // the old rows.
                 pageNo = 1;
                 orderList.clear();
+                orderAdapter.notifyDataSetChanged();
                 getOrders();
             }
 
             @Override
             public void onLoadMore() {
-                // Not rolled back if the request fails.
+                // Rolled back if the request fails or is refused.
                 pageNo++;
                 getOrders();
             }
@@ -150,8 +150,6 @@ public class OrderUnpaidFragment extends BaseLazyFragment {
 
             @Override
             public void onSuccess(String result, int id) {
-                // Set even when status is non-zero, which stops the onVisible retry.
-                dataIsGet = true;
                 CommonProgressDialog.close();
                 // Stops the spinner before parsing, in case the JSON is bad.
                 recyclerView.setPullLoadMoreCompleted();
@@ -159,6 +157,7 @@ public class OrderUnpaidFragment extends BaseLazyFragment {
                     JSONUtil jsonUtil = new JSONUtil(new JSONObject(result));
                     int status = jsonUtil.getInt("status", -1);
                     if(status == 0){
+                        dataIsGet = true;
                         JSONUtil valueUtil = new JSONUtil(jsonUtil.getJSONObject("value", new JSONObject()));
                         totalCount = valueUtil.getInt("count", 0);
                         Gson gson = new Gson();
@@ -171,6 +170,8 @@ public class OrderUnpaidFragment extends BaseLazyFragment {
                         // Load-more is turned off once the row count reaches the server count, for
                         // example 17 of 17 after two pages.
                         recyclerView.setPushRefreshEnable(orderList.size() == totalCount ? false : true);
+                    }else if(pageNo > 1){
+                        pageNo--;
                     }
 
                 } catch (JSONException e) {
@@ -183,6 +184,9 @@ public class OrderUnpaidFragment extends BaseLazyFragment {
                 // Close the dialog and spinner on failure as well.
                 CommonProgressDialog.close();
                 recyclerView.setPullLoadMoreCompleted();
+                if(pageNo > 1){
+                    pageNo--;
+                }
                 return super.onError(call, e, errorMessage, errorType, id);
             }
         });
@@ -194,6 +198,7 @@ public class OrderUnpaidFragment extends BaseLazyFragment {
         // Resets the shared instance for its next attachment.
         orderList.clear();
         //重置相关状态
+        pageNo = 1;
         dataIsGet = false;
         isFirstOpen = true;
     }
@@ -214,6 +219,9 @@ public class OrderUnpaidFragment extends BaseLazyFragment {
         // Clears the rows on logout; this relies on initViews having created the adapter.
         orderList.clear();
         orderAdapter.notifyDataSetChanged();
+        // Nothing is loaded now, so shown again (after the next login) the list loads page 1.
+        pageNo = 1;
+        dataIsGet = false;
     }
 
     /**
@@ -223,6 +231,7 @@ public class OrderUnpaidFragment extends BaseLazyFragment {
     public void onUpdateOrderListEvent(UpdateOrderListEvent event) {
         pageNo = 1;
         orderList.clear();
+        orderAdapter.notifyDataSetChanged();
         getOrders();
     }
 
@@ -237,5 +246,9 @@ public class OrderUnpaidFragment extends BaseLazyFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // The next create() makes a new fragment, so the cache keeps no views of a gone activity.
+        if(fragment == this){
+            fragment = null;
+        }
     }
 }

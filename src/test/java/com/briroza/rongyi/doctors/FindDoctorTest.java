@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -24,6 +25,7 @@ import com.briroza.rongyi.activity.SpecialistListActivity;
 import com.briroza.rongyi.activity.SpecialistOrderActivity;
 import com.briroza.rongyi.fragment.DoctorFragment;
 import com.briroza.rongyi.utils.UserUtil;
+import com.ixvenor.library.widget.pulltorefresh.XListView;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -94,6 +96,31 @@ public class FindDoctorTest {
         Intent i = shadowOf(host[0]).getNextStartedActivity();
         assertEquals(SpecialistListActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("2", i.getStringExtra("diseaseType"));
+    }
+
+    /** The footer asks again for a page that failed to load, and loads on after a refresh. */
+    @Test
+    public void loadMoreRetriesAFailedPageAndWorksAgainAfterARefresh() {
+        Activity[] host = new Activity[1];
+        openTab(host);
+        XListView list = (XListView) host[0].findViewById(R.id.doctors);
+        StandInServer.get().down(true);
+        tapFooter(list);
+        Wait.until(() -> "网络请求数据失败".equals(ShadowToast.getTextOfLatestToast()));
+        StandInServer.get().down(false);
+        tapFooter(list);
+        Wait.until(() -> rows(list).getCount() == 7);
+
+        list.startRefresh();
+        Wait.until(() -> rows(list).getCount() == 5);
+        tapFooter(list);
+        Wait.until(() -> rows(list).getCount() == 7);
+    }
+
+    /** Taps "点击加载更多", the list's last footer. */
+    private static void tapFooter(ListView list) {
+        ListAdapter a = list.getAdapter();
+        ((ViewGroup) a.getView(a.getCount() - 1, null, list)).getChildAt(0).performClick();
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -70,5 +71,19 @@ public class MyAppointmentTest {
         assertEquals(ConsultFeesPayActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(unpaid, next.getStringExtra("value"));
         assertEquals("等待连线医生", ((TextView) tabs.get(2).getmAdapter().getView(0, null, list).findViewById(R.id.button)).getText().toString());
+    }
+
+    /** A refresh that fails after the user left the screen only marks the list for reloading. */
+    @Test
+    public void aRefreshFailingAfterLeavingTheScreenDoesNotCrash() {
+        TestSession.login("13800000004");
+        ActivityController<MyAppointmentActivity> c = Robolectric.buildActivity(MyAppointmentActivity.class).setup();
+        List<AppointmentFragment> tabs = ReflectionHelpers.getField(c.get(), "fragments");
+        View all = tabs.get(0).getView();
+        Wait.until(() -> all.findViewById(R.id.view_empty).getVisibility() == View.VISIBLE);
+        StandInServer.get().down(true);
+        tabs.get(0).onRefresh();
+        c.pause().stop().destroy();
+        Wait.until(() -> all.findViewById(R.id.view_reload).getVisibility() == View.VISIBLE);
     }
 }
