@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -78,5 +79,19 @@ public class MyAppointmentTest {
         TestSession.login("13800000003");
         MyAppointmentActivity a = Robolectric.buildActivity(MyAppointmentActivity.class).setup().recreate().get();
         assertEquals(4, ((ViewGroup) a.findViewById(R.id.container)).getChildCount());
+    }
+
+    /** A refresh that fails after the user left the screen only marks the list for reloading. */
+    @Test
+    public void aRefreshFailingAfterLeavingTheScreenDoesNotCrash() {
+        TestSession.login("13800000004");
+        ActivityController<MyAppointmentActivity> c = Robolectric.buildActivity(MyAppointmentActivity.class).setup();
+        List<AppointmentFragment> tabs = ReflectionHelpers.getField(c.get(), "fragments");
+        View all = tabs.get(0).getView();
+        Wait.until(() -> all.findViewById(R.id.view_empty).getVisibility() == View.VISIBLE);
+        StandInServer.get().down("/patient/getMyBookingOrderList", true);
+        tabs.get(0).onRefresh();
+        c.pause().stop().destroy();
+        Wait.until(() -> all.findViewById(R.id.view_reload).getVisibility() == View.VISIBLE);
     }
 }
