@@ -263,12 +263,12 @@ public class StandInServer {
     }
 
     private void api(HttpExchange exchange, String path, byte[] body) throws IOException {
-        boolean isGet = "GET".equalsIgnoreCase(exchange.getRequestMethod());
-        Handler handler = find(isGet ? gets : posts, path);
         if (down.contains(path)) {
             send(exchange, 503, "application/json; charset=utf-8", envelope(1, null, "service unavailable"));
             return;
         }
+        boolean isGet = "GET".equalsIgnoreCase(exchange.getRequestMethod());
+        Handler handler = find(isGet ? gets : posts, path);
         if (handler == null) {
             System.err.println("standin: no endpoint for " + exchange.getRequestMethod() + " " + path);
             send(exchange, 404, "application/json; charset=utf-8", envelope(1, null, "no endpoint " + path));

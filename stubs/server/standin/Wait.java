@@ -1,6 +1,8 @@
 // Stand-in for the app's backend server (not the real server): lets a test wait for its answers.
 package standin;
 
+import com.ixvenor.library.utils.http.okhttp.OkHttpUtils;
+
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
@@ -32,5 +34,11 @@ public final class Wait {
                 throw new AssertionError("interrupted while waiting", e);
             }
         }
+    }
+
+    /** Waits until the app has no request in flight and has taken the answers. */
+    public static void settle() {
+        until(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
     }
 }

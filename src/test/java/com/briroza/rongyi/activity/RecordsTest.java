@@ -23,7 +23,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.briroza.rongyi.R;
 import com.briroza.rongyi.TestSession;
 import com.briroza.rongyi.fragment.CaseFragment;
-import com.ixvenor.library.utils.http.okhttp.OkHttpUtils;
 import com.ixvenor.library.widget.image.select.MultipleSelectPhotoUtils;
 
 import org.junit.After;
@@ -206,8 +205,7 @@ public class RecordsTest {
         ConsultingFilesActivity activity = openForm("糖尿病", "3");
         addPhotos(activity, R.id.slv2, photo("first"));
         addPhotos(activity, R.id.slv2, photo("second"));
-        Wait.until(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        ShadowLooper.idleMainLooper();
+        Wait.settle();
         assertEquals(2, ((List<?>) ReflectionHelpers.getField(activity, "back2")).size());
     }
 

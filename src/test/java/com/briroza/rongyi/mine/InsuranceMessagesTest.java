@@ -21,7 +21,6 @@ import com.briroza.rongyi.activity.MessageListActivity;
 import com.briroza.rongyi.activity.UserInfoActivity;
 import com.briroza.rongyi.bean.Insurance;
 import com.briroza.rongyi.event.LoginEvent;
-import com.ixvenor.library.utils.http.okhttp.OkHttpUtils;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -31,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import standin.Account;
 import standin.MineApi;
@@ -136,8 +134,7 @@ public class InsuranceMessagesTest {
         Wait.until(() -> rows(rv).getChildCount() == 10);
         StandInServer.get().down("/sysMessage/getSysMessageListByType", true);
         rv.loadMore();
-        Wait.until(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        ShadowLooper.idleMainLooper();
+        Wait.settle();
 
         StandInServer.get().down("/sysMessage/getSysMessageListByType", false);
         rv.loadMore();

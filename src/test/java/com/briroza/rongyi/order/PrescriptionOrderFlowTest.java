@@ -40,7 +40,6 @@ import com.briroza.rongyi.bean.PrescriptionOrder;
 import com.briroza.rongyi.event.OrderConfirmSuccessEvent;
 import com.briroza.rongyi.event.PayEvent;
 import com.briroza.rongyi.event.UpdateOrderListEvent;
-import com.ixvenor.library.utils.http.okhttp.OkHttpUtils;
 import com.pingplusplus.android.PaymentActivity;
 import com.pingplusplus.android.Pingpp;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
@@ -288,7 +287,7 @@ public class PrescriptionOrderFlowTest {
         // Leaving the screen and coming back checks nothing again.
         controller.pause().stop().restart().resume();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        settle();
+        Wait.settle();
         assertEquals(View.GONE, online.findViewById(R.id.rl_fail).getVisibility());
     }
 
@@ -298,7 +297,7 @@ public class PrescriptionOrderFlowTest {
         Intent gone = new Intent().putExtra("orderNum", "RX20240101999");
         UnpaidOrderActivity unpaid = Robolectric.buildActivity(UnpaidOrderActivity.class, gone).setup().get();
         PrescriptionOrderCommitActivity commit = Robolectric.buildActivity(PrescriptionOrderCommitActivity.class, gone).setup().get();
-        settle();
+        Wait.settle();
         events.clear();
         // Another order's events: only this test's own record of the PayEvent, no subscriber failed.
         EventBus.getDefault().post(new PayEvent("P9"));
@@ -308,12 +307,6 @@ public class PrescriptionOrderFlowTest {
         ShadowLooper.idleMainLooper(); // lets ButterKnife's click debounce pass
         commit.findViewById(R.id.btn_confirm).performClick();
         assertNull(shadowOf(unpaid).getNextStartedActivity());
-    }
-
-    /** Waits until the app has no request in flight and has taken the answers. */
-    private static void settle() {
-        Wait.until(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        ShadowLooper.idleMainLooper();
     }
 
     @Test
