@@ -46,8 +46,8 @@ public class RongYiSp {
         return sp.getString("city", "");
     }
 
-    public void setProvince(String city){
-        mEditor.putString("province", city);
+    public void setProvince(String province){
+        mEditor.putString("province", province);
         mEditor.commit();
     }
     
@@ -55,8 +55,8 @@ public class RongYiSp {
         return sp.getString("province", "");
     }
     
-    public void setDistrict(String city){
-        mEditor.putString("district", city);
+    public void setDistrict(String district){
+        mEditor.putString("district", district);
         mEditor.commit();
     }
     
@@ -64,8 +64,8 @@ public class RongYiSp {
         return sp.getString("district", "");
     }
     
-    public void setCityCode(String city){
-        mEditor.putString("cityCode", city);
+    public void setCityCode(String cityCode){
+        mEditor.putString("cityCode", cityCode);
         mEditor.commit();
     }
 
@@ -73,8 +73,8 @@ public class RongYiSp {
         return sp.getString("cityCode", "");
     }
 
-    public void setProvinceCode(String city){
-        mEditor.putString("provinceCode", city);
+    public void setProvinceCode(String provinceCode){
+        mEditor.putString("provinceCode", provinceCode);
         mEditor.commit();
     }
     
@@ -82,8 +82,8 @@ public class RongYiSp {
         return sp.getString("provinceCode", "");
     }
     
-    public void setDistrictCode(String city){
-        mEditor.putString("districtCode", city);
+    public void setDistrictCode(String districtCode){
+        mEditor.putString("districtCode", districtCode);
         mEditor.commit();
     }
     
@@ -119,8 +119,8 @@ public class RongYiSp {
         mEditor.commit();
     }
 
-    public  void sethiddenAccountBalance(boolean b) {
-        mEditor.putBoolean("AccountBalance", b);
+    public  void sethiddenAccountBalance(boolean hidden) {
+        mEditor.putBoolean("AccountBalance", hidden);
         mEditor.commit();
     }
 
