@@ -31,9 +31,9 @@ public class LoginEvent {
      * Neither argument is checked, so requestCode may be null here and obj may hold any type the
      * receiver must cast.
      */
-    public LoginEvent(String requestCode_,Object obj_){
-        this.requestCode = requestCode_;
-        this.obj = obj_;
+    public LoginEvent(String requestCode,Object obj){
+        this.requestCode = requestCode;
+        this.obj = obj;
     }
 
     public String getRequestCode() {
