@@ -77,9 +77,9 @@ public class PrescriptionSubOrder implements Serializable {
 	private String remarks;
 	/**
 	 * Starts at -1 rather than the int default 0, so an untouched object can be told apart from
-	 * one where a real value of 0 was set. Integer.valueOf("-1") unboxes to the plain int -1.
+	 * one where a real value of 0 was set.
 	 */
-	private int deliveryType = Integer.valueOf("-1");
+	private int deliveryType = -1;
 
 	/**
 	 * beginUpdateDate and endUpdateDate are kept as String, so any range built from them depends
@@ -122,7 +122,7 @@ public class PrescriptionSubOrder implements Serializable {
 	/**
 	 * Same -1 "not set" default as deliveryType.
 	 */
-	private int payFrom = Integer.valueOf("-1");//付款来源
+	private int payFrom = -1;//付款来源
 
 	private String ryDrugRoomId;//药房id
 	private String ryPatientId;//患者id
@@ -131,7 +131,7 @@ public class PrescriptionSubOrder implements Serializable {
 	 * Same -1 "not set" default, so an object that was never filled in does not look like status
 	 * 0.
 	 */
-	private int subOrderStatus = Integer.valueOf("-1");//子订单状态
+	private int subOrderStatus = -1;//子订单状态
 	private String ryCompanyId;// 公司id
 	private String drugRoomTelephone;//药房电话
 
