@@ -82,8 +82,7 @@ public abstract class AbsListFragment<T> extends RongyYiFragment implements OnPu
      * anonymous or still-generic subclass has no ParameterizedType here, so the cast fails.
      */
     public  Class<T> getTClass(){
-        Class<T> tClass = (Class<T>) ((ParameterizedType)getClass().getGenericSuperclass()).getActualTypeArguments()[0];
-        return tClass;
+        return (Class<T>) ((ParameterizedType)getClass().getGenericSuperclass()).getActualTypeArguments()[0];
     }
 
     @Nullable
@@ -201,8 +200,7 @@ public abstract class AbsListFragment<T> extends RongyYiFragment implements OnPu
 					String errorMessage, int errorType, int id) {
 				// Returning true reports the error as handled here, with a fallback message when
 				// the server gave none.
-				String s = TextUtils.isEmpty(errorMessage) ? "加载数据失败" : errorMessage;
-				failure(s);
+				failure(TextUtils.isEmpty(errorMessage) ? "加载数据失败" : errorMessage);
 				return true;
 			}
             @Override
@@ -273,7 +271,7 @@ public abstract class AbsListFragment<T> extends RongyYiFragment implements OnPu
      * reload view is shown only when the first page failed with nothing on screen; otherwise the
      * existing rows stay visible.
      */
-    private void failure(String s){
+    private void failure(String message){
         page=lastPage;
         if(page==1&&mdatas.size()==0){
             currentState=RELOAD;
@@ -282,9 +280,9 @@ public abstract class AbsListFragment<T> extends RongyYiFragment implements OnPu
         }
         // Detached while the request ran (the user left the screen): no activity to toast on.
         if(getActivity()==null)return;
-        if(!TextUtils.isEmpty(s))Toast.makeText(getActivity(),s,0).show();
+        if(!TextUtils.isEmpty(message))Toast.makeText(getActivity(),message,Toast.LENGTH_SHORT).show();
         else{
-            if(getActivity()!=null)Toast.makeText(getActivity(),getActivity().getResources().getString(R.string.load_fail),0).show();
+            if(getActivity()!=null)Toast.makeText(getActivity(),getActivity().getResources().getString(R.string.load_fail),Toast.LENGTH_SHORT).show();
         }
     }
 
