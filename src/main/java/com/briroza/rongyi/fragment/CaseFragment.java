@@ -83,24 +83,24 @@ public class CaseFragment extends AbsListFragment<MedicalRecordBean> {
 		// Positions include list header rows, so the header count is subtracted and the result is
 		// checked against mdatas before indexing.
 		if((position-listView.getHeaderViewsCount()) >= 0 && (position-listView.getHeaderViewsCount()) < mdatas.size()) {
-			MedicalRecordBean caseTypeBean = mdatas.get(position-listView.getHeaderViewsCount());
-			if (caseTypeBean != null) {
+			MedicalRecordBean medicalRecordBean = mdatas.get(position-listView.getHeaderViewsCount());
+			if (medicalRecordBean != null) {
 				// getFromSource() must not be null here. "0" opens the system detail screen and
 				// every other value opens the regular detail screen.
-				if (caseTypeBean.getFromSource().equals("0")) {
+				if (medicalRecordBean.getFromSource().equals("0")) {
 					Intent intent = new Intent(getActivity(), MyCaseSysDetailActivity.class);
-					intent.putExtra("medicalRecordId", TextUtils.isEmpty(caseTypeBean.getId()) ? "" : caseTypeBean.getId());
-					if (caseTypeBean.getDrugs() != null && !caseTypeBean.getDrugs().isEmpty()) {
+					intent.putExtra("medicalRecordId", TextUtils.isEmpty(medicalRecordBean.getId()) ? "" : medicalRecordBean.getId());
+					if (medicalRecordBean.getDrugs() != null && !medicalRecordBean.getDrugs().isEmpty()) {
 						// The "draugs" extra key must match what MyCaseSysDetailActivity reads. It
 						// is added only when the list is non-empty, and the list must be
 						// Serializable.
-						intent.putExtra("draugs", (Serializable) caseTypeBean.getDrugs());
+						intent.putExtra("draugs", (Serializable) medicalRecordBean.getDrugs());
 					}
 					startActivity(intent);
 					return;
 				} else {
 					Intent intent = new Intent(getActivity(), MyCaseDetailActivity.class);
-					intent.putExtra("medicalRecordId", TextUtils.isEmpty(caseTypeBean.getId()) ? "" : caseTypeBean.getId());
+					intent.putExtra("medicalRecordId", TextUtils.isEmpty(medicalRecordBean.getId()) ? "" : medicalRecordBean.getId());
 					startActivity(intent);
 					return;
 				}
