@@ -40,7 +40,7 @@ public class DoctorFragment extends RongyYiFragment  implements OnPullToRefreshL
     private DoctorsAdapter mAdapter;
     private List<FindDoctorObject.ValueBean.ListBean> list = new ArrayList<>();
     private View view;
-    private List<EntityStatusObject.ValueBean> es;
+    private List<EntityStatusObject.ValueBean> entityStatuses;
 
     @Nullable
     @Override
@@ -148,14 +148,14 @@ public class DoctorFragment extends RongyYiFragment  implements OnPullToRefreshL
 
     private void initBingLi() {
         JSONObject obj = new JSONObject();
-        // This uses QalService.context instead of the activity. Results are stored in es only and
-        // are not shown directly.
+        // This uses QalService.context instead of the activity. Results are stored in entityStatuses
+        // only and are not shown directly.
         MTHttp.post(CommonUrl.GETHOMEMYMEDICALRECORD, obj.toString(), new ResultCallback(QalService.context, true) {
             @Override
             public void onSuccess(String result, int id) {
                 Gson gson = new Gson();
-                EntityStatusObject e = gson.fromJson(result, EntityStatusObject.class);
-                es = e.getValue();
+                EntityStatusObject entityStatusObject = gson.fromJson(result, EntityStatusObject.class);
+                entityStatuses = entityStatusObject.getValue();
             }
         });
     }
@@ -167,15 +167,15 @@ public class DoctorFragment extends RongyYiFragment  implements OnPullToRefreshL
      * @return 没有返回"0" 审核中返回"1" 已经过审返回 "2"
      */
     public String checkBingLi(String entityValue) {
-        // Until initBingLi has returned, es is null and every entity reports "0". A passed record
-        // takes priority over one under review.
-        if(es != null && es.size() > 0) {
-            for(EntityStatusObject.ValueBean e:es){
+        // Until initBingLi has returned, entityStatuses is null and every entity reports "0". A
+        // passed record takes priority over one under review.
+        if(entityStatuses != null && entityStatuses.size() > 0) {
+            for(EntityStatusObject.ValueBean entityStatus:entityStatuses){
                 // entityValue must not be null.
-                if(entityValue.equals(e.getEntity())){
-                    if(e.getHasPassedNo()>0){
+                if(entityValue.equals(entityStatus.getEntity())){
+                    if(entityStatus.getHasPassedNo()>0){
                         return "2";
-                    }else if(e.getInReviewNo()>0){
+                    }else if(entityStatus.getInReviewNo()>0){
                         return "1";
                     }
                 }
