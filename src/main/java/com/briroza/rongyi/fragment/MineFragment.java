@@ -117,7 +117,7 @@ public class MineFragment extends RongyYiFragment implements View.OnClickListene
 
     /**
      * Fills the header and rows from the locally stored user. It runs both before and after
-     * getPatientIonfo saves fresh data, so the screen first shows cached values and then updated
+     * getPatientInfo saves fresh data, so the screen first shows cached values and then updated
      * ones.
      */
     private void initData() {
@@ -204,9 +204,9 @@ public class MineFragment extends RongyYiFragment implements View.OnClickListene
         String httpTag = CommonUrl.UNREAD_MESSAGE;
         MTHttp.post(CommonUrl.UNREAD_MESSAGE, httpTag, obj.toString(), new StringCallBack() {
             @Override
-            public void onSuccess(String s, int i) {
+            public void onSuccess(String result, int id) {
                 try {
-                    JSONUtil jsonUtil = new JSONUtil(new JSONObject(s));
+                    JSONUtil jsonUtil = new JSONUtil(new JSONObject(result));
                     // This local status is the response status and shadows the real-name status
                     // field.
                     int status = jsonUtil.getInt("status", -1);
@@ -318,8 +318,7 @@ public class MineFragment extends RongyYiFragment implements View.OnClickListene
             sp = RongYiSp.getInstance(getActivity());
             intent = new Intent(getActivity(), H5Activity.class);
             intent.putExtra("title", getActivity().getString(R.string.recipient_management));
-            String formatIdList = CommonUrl.H5_RECEIPTOR_LIST;
-            url = formatIdList;
+            url = CommonUrl.H5_RECEIPTOR_LIST;
             intent.putExtra("url", url);
             startActivity(intent);
             break;
@@ -404,7 +403,7 @@ public class MineFragment extends RongyYiFragment implements View.OnClickListene
         // methods on it.
         if (UserUtil.isLogined(getActivity())) {
             initData();
-            getPatientIonfo();
+            getPatientInfo();
             getMyScore();
         }
     }
@@ -470,7 +469,7 @@ public class MineFragment extends RongyYiFragment implements View.OnClickListene
         super.onHiddenChanged(hidden);
         if (!hidden && UserUtil.isLogined(getActivity())) {
             initData();
-            getPatientIonfo();
+            getPatientInfo();
             getMyScore();
             getUnreadMessage();
         }
@@ -479,7 +478,7 @@ public class MineFragment extends RongyYiFragment implements View.OnClickListene
     /**
      * 获取用户信息
      */
-    private void getPatientIonfo() {
+    private void getPatientInfo() {
         MTHttp.post(CommonUrl.GET_PATIENT_INFO, "", new ResultCallback(getActivity()) {
 
             @Override
@@ -494,8 +493,8 @@ public class MineFragment extends RongyYiFragment implements View.OnClickListene
             }
 
             @Override
-            public boolean onError(Call call, Exception exception, String message, int type, int errorCode) {
-                return super.onError(call, exception, message, type, errorCode);
+            public boolean onError(Call call, Exception exception, String message, int type, int id) {
+                return super.onError(call, exception, message, type, id);
             }
 
         });
