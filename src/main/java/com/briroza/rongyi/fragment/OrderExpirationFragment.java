@@ -148,15 +148,14 @@ public class OrderExpirationFragment extends BaseLazyFragment {
                     int status = jsonUtil.getInt("status", -1);
                     if (status == 0) {
                         dataIsGet = true;
-                        JSONObject obj = jsonUtil.getJSONObject("value", new JSONObject());
-                        JSONUtil jsonUtil1 = new JSONUtil(obj);
-                        totalCount = jsonUtil1.getInt("count", 0);
+                        JSONUtil valueUtil = new JSONUtil(jsonUtil.getJSONObject("value", new JSONObject()));
+                        totalCount = valueUtil.getInt("count", 0);
                         Gson gson = new Gson();
                         // A missing "list" parses to null through the empty fallback string, hence
                         // the check below.
-                        List<PrescriptionOrder> temp = gson.fromJson(jsonUtil1.getString("list", ""), new TypeToken<List<PrescriptionOrder>>(){}.getType());
-                        if (temp != null) {
-                            orderList.addAll(temp);
+                        List<PrescriptionOrder> list = gson.fromJson(valueUtil.getString("list", ""), new TypeToken<List<PrescriptionOrder>>(){}.getType());
+                        if (list != null) {
+                            orderList.addAll(list);
                         }
                         orderAdapter.notifyDataSetChanged();
                         // Load-more is turned off once the loaded size equals the count, for
@@ -171,13 +170,13 @@ public class OrderExpirationFragment extends BaseLazyFragment {
             }
 
             @Override
-            public boolean onError(Call call, Exception e, String msg, int code, int id) {
+            public boolean onError(Call call, Exception e, String errorMessage, int errorType, int id) {
                 CommonProgressDialog.close();
                 recyclerView.setPullLoadMoreCompleted();
                 if (pageNo > 1) {
                     pageNo = pageNo - 1;
                 }
-                return super.onError(call, e, msg, code, id);
+                return super.onError(call, e, errorMessage, errorType, id);
             }
         });
     }
