@@ -2,7 +2,6 @@ package com.briroza.rongyi.fragment;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -25,7 +24,7 @@ public class OrderFragment extends Fragment {
         SlidingTabLayout tabLayout = (SlidingTabLayout) view.findViewById(R.id.tab);
         // The support manager of the host activity holds the pages (the framework's child manager
         // is not a support one).
-        viewPager.setAdapter(new OrderPagerAdapter(((FragmentActivity) getActivity()).getSupportFragmentManager(),
+        viewPager.setAdapter(new OrderPagerAdapter(getActivity().getSupportFragmentManager(),
                 getResources().getStringArray(R.array.orders_status_str), true));
         tabLayout.setViewPager(viewPager);
         return view;
