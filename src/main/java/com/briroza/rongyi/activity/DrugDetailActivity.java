@@ -94,7 +94,7 @@ public class DrugDetailActivity extends RongYiBaseActivity {
             e.printStackTrace();
         }
         // the request is tagged with its own URL
-        MTHttp.post(CommonUrl.DRUG_DETAILS, (Object) CommonUrl.DRUG_DETAILS, obj.toString(), new StringCallBack() {
+        MTHttp.post(CommonUrl.DRUG_DETAILS, CommonUrl.DRUG_DETAILS, obj.toString(), new StringCallBack() {
             @Override
             public void onSuccess(String result, int id) {
                 LogUtils.i("result " + result);

@@ -7,7 +7,6 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.google.gson.Gson;
 import com.briroza.rongyi.R;
 import com.briroza.rongyi.RongYiBaseActivity;
 import com.briroza.rongyi.constant.CommonUrl;
@@ -109,7 +108,6 @@ public class DrugDetailIntroductionActivity extends RongYiBaseActivity {
                     // Status 0 is success; any other value, or -1 when missing, shows the server
                     // message.
                     if (status == 0) {
-                        Gson gson = new Gson();
                         // The response body is not parsed into any field here, so updateViews gets
                         // no data from it.
                         updateViews();

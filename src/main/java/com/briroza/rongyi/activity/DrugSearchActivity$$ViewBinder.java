@@ -2,15 +2,12 @@ package com.briroza.rongyi.activity;
 
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.briroza.rongyi.R;
-import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
 /**
  * 药品查询
@@ -23,8 +20,8 @@ public class DrugSearchActivity$$ViewBinder<T extends DrugSearchActivity> implem
     @Override
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.et_search, "field 'searchEt' and method 'actionSearch'");
-        target.searchEt = (EditText) finder.castView(view, R.id.et_search, "field 'searchEt'");
+        view = finder.findRequiredView(source, R.id.et_search, "field 'searchEt' and method 'actionSearch'");
+        target.searchEt = finder.castView(view, R.id.et_search, "field 'searchEt'");
         ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
             @Override
@@ -35,20 +32,20 @@ public class DrugSearchActivity$$ViewBinder<T extends DrugSearchActivity> implem
             }
         });
 
-        view = (View) finder.findRequiredView(source, R.id.v_empty, "field 'emptyView'");
+        view = finder.findRequiredView(source, R.id.v_empty, "field 'emptyView'");
         target.emptyView=view;
 
-        view = (View) finder.findRequiredView(source, R.id.search_tip_1, "field 'resultTipTv1'");
-        target.resultTipTv1 = (TextView) finder.castView(view, R.id.search_tip_1, "field 'resultTipTv1'");
+        view = finder.findRequiredView(source, R.id.search_tip_1, "field 'resultTipTv1'");
+        target.resultTipTv1 = finder.castView(view, R.id.search_tip_1, "field 'resultTipTv1'");
 
-        view = (View) finder.findRequiredView(source, R.id.search_tip_2, "field 'resultTipTv2'");
-        target.resultTipTv2 = (TextView) finder.castView(view, R.id.search_tip_2, "field 'resultTipTv2'");
+        view = finder.findRequiredView(source, R.id.search_tip_2, "field 'resultTipTv2'");
+        target.resultTipTv2 = finder.castView(view, R.id.search_tip_2, "field 'resultTipTv2'");
 
-        view = (View) finder.findRequiredView(source, R.id.search_tip_3, "field 'resultTipTv3'");
-        target.resultTipTv3 = (TextView) finder.castView(view, R.id.search_tip_3, "field 'resultTipTv3'");
+        view = finder.findRequiredView(source, R.id.search_tip_3, "field 'resultTipTv3'");
+        target.resultTipTv3 = finder.castView(view, R.id.search_tip_3, "field 'resultTipTv3'");
 
-        view = (View) finder.findRequiredView(source, R.id.btn_check_in, "field 'checkInBtn' and method 'drugRegister'");
-        target.checkInBtn = (Button) finder.castView(view, R.id.btn_check_in, "field 'checkInBtn'");
+        view = finder.findRequiredView(source, R.id.btn_check_in, "field 'checkInBtn' and method 'drugRegister'");
+        target.checkInBtn = finder.castView(view, R.id.btn_check_in, "field 'checkInBtn'");
         // A debounced listener, so fast repeated taps do not start the registration screen twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -57,17 +54,17 @@ public class DrugSearchActivity$$ViewBinder<T extends DrugSearchActivity> implem
             }
         });
 
-        view = (View) finder.findRequiredView(source, R.id.rv_result, "field 'recyclerView'");
-        target.recyclerView = (PullLoadMoreRecyclerView) finder.castView(view, R.id.rv_result, "field 'recyclerView'");
+        view = finder.findRequiredView(source, R.id.rv_result, "field 'recyclerView'");
+        target.recyclerView = finder.castView(view, R.id.rv_result, "field 'recyclerView'");
 
-        view = (View) finder.findRequiredView(source, R.id.layout_drug_buy, "field 'drugBuyView'");
+        view = finder.findRequiredView(source, R.id.layout_drug_buy, "field 'drugBuyView'");
         target.drugBuyView = view;
 
-        view = (View) finder.findRequiredView(source, R.id.tv_drug_count, "field 'drugCountTv'");
-        target.drugCountTv = (TextView) finder.castView(view, R.id.tv_drug_count, "field 'drugCountTv'");
+        view = finder.findRequiredView(source, R.id.tv_drug_count, "field 'drugCountTv'");
+        target.drugCountTv = finder.castView(view, R.id.tv_drug_count, "field 'drugCountTv'");
 
         // These buttons have no fields and are bound only for their click handlers.
-        view = (View) finder.findRequiredView(source, R.id.btn_cancel, "method 'close'");
+        view = finder.findRequiredView(source, R.id.btn_cancel, "method 'close'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -75,7 +72,7 @@ public class DrugSearchActivity$$ViewBinder<T extends DrugSearchActivity> implem
             }
         });
 
-        view = (View) finder.findRequiredView(source, R.id.btn_drug_buy, "method 'buy'");
+        view = finder.findRequiredView(source, R.id.btn_drug_buy, "method 'buy'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {

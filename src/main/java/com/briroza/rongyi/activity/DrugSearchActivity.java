@@ -504,8 +504,7 @@ public class DrugSearchActivity extends RongYiBaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String httpTag = CommonUrl.ADD_SELF_PRESCRIPTION;
-        MTHttp.post(CommonUrl.ADD_SELF_PRESCRIPTION, (Object) httpTag, obj.toString(), new StringCallBack() {
+        MTHttp.post(CommonUrl.ADD_SELF_PRESCRIPTION, CommonUrl.ADD_SELF_PRESCRIPTION, obj.toString(), new StringCallBack() {
             @Override
             public boolean onError(Call call, Exception e, String errorMessage, int errorType, int id) {
                 CommonProgressDialog.close();
