@@ -16,7 +16,6 @@ import com.briroza.rongyi.constant.CommonUrl;
 import com.briroza.rongyi.widget.ResultCallback;
 import com.ixvenor.library.MTHttp;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -25,7 +24,7 @@ import java.util.List;
  */
 public class ChooseICBCActivity extends RongYiBaseActivity {
 
-    private ListView ICBCS;
+    private ListView icbcListView;
     private ICBCAdapter mAdapter;
     private List<ICBC> icbcList;
 
@@ -55,18 +54,18 @@ public class ChooseICBCActivity extends RongYiBaseActivity {
     }
 
     private void initListView() {
-        ICBCS = (ListView) findViewById(R.id.icbcs);
+        icbcListView = (ListView) findViewById(R.id.icbcs);
         mAdapter = new ICBCAdapter(context);
-        ICBCS.setAdapter(mAdapter);
-        ICBCS.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        icbcListView.setAdapter(mAdapter);
+        icbcListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The launching intent is reused as the result, so the extras it arrived with go
                 // back to the caller along with "icbc".
                 Intent i = getIntent();
-                // The cast requires ICBC to be Serializable; the position indexes icbcList, the
-                // same list held by the adapter.
-                i.putExtra("icbc", (Serializable) icbcList.get(position));
+                // ICBC is Serializable; the position indexes icbcList, the same list held by the
+                // adapter.
+                i.putExtra("icbc", icbcList.get(position));
                 setResult(Activity.RESULT_OK,i);
                 finish();
             }
