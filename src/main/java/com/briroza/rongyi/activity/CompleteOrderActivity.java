@@ -1,6 +1,7 @@
 package com.briroza.rongyi.activity;
 
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -154,6 +155,6 @@ public class CompleteOrderActivity extends RongYiBaseActivity {
         recyclerView.setPullRefreshEnable(false);
         recyclerView.setPushRefreshEnable(false);
         recyclerView.setLinearLayout();
-        recyclerView.addItemDecoration(new SubOrderDividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new SubOrderDividerItemDecoration(this, LinearLayoutManager.VERTICAL));
     }
 }

@@ -1,6 +1,7 @@
 package com.briroza.rongyi.activity;
 
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -160,7 +161,7 @@ public class ExpirationCommittedOrderActivity extends RongYiBaseActivity {
         recyclerView.setPushRefreshEnable(false);
         recyclerView.setLinearLayout();
         // Each call adds another decoration, so calling this method twice would stack dividers.
-        recyclerView.addItemDecoration(new SubOrderDividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new SubOrderDividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 
         String actualPayPriceStr = PriceUtil.toPriceStr(order.getActualPayPrice());
         String actualPayAmountStr = String.format(getString(R.string.order_actual_amount), actualPayPriceStr);

@@ -1,6 +1,7 @@
 package com.briroza.rongyi.activity;
 
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -148,7 +149,7 @@ public class ExpirationUncommittedOrderActivity extends RongYiBaseActivity {
         recyclerView.setPushRefreshEnable(false);
         recyclerView.setLinearLayout();
         // Repeated calls would add another divider decoration each time.
-        recyclerView.addItemDecoration(new SubOrderDividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new SubOrderDividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 
         String actualPayPriceStr = PriceUtil.toPriceStr(order.getActualPayPrice());
         String actualPayAmountStr = String.format(getString(R.string.order_actual_amount), actualPayPriceStr);

@@ -2,6 +2,7 @@ package com.briroza.rongyi.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -192,7 +193,7 @@ public class UnpaidOrderActivity extends RongYiBaseActivity {
         recyclerView.setPullRefreshEnable(false);
         recyclerView.setPushRefreshEnable(false);
         recyclerView.setLinearLayout();
-        recyclerView.addItemDecoration(new SubOrderDividerItemDecoration(UnpaidOrderActivity.this, 1));
+        recyclerView.addItemDecoration(new SubOrderDividerItemDecoration(UnpaidOrderActivity.this, LinearLayoutManager.VERTICAL));
 
         String actualPayPriceStr = PriceUtil.toPriceStr(order.getActualPayPrice());
         String actualPayAmountStr = String.format(getString(R.string.order_amount), actualPayPriceStr);
