@@ -82,7 +82,7 @@ public class ExpirationCommittedOrderActivity extends RongYiBaseActivity {
     }
 
     private void initViews() {
-        this.initTitleBar(R.string.order_detail, new String[0]);
+        this.initTitleBar(R.string.order_detail);
         payBtn.setText(R.string.order_status_expiration);
         payBtn.setEnabled(false);
     }

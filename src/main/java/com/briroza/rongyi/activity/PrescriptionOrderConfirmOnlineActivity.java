@@ -389,7 +389,7 @@ public class PrescriptionOrderConfirmOnlineActivity extends RongYiBaseActivity {
      * 初始化视图
      */
     private void initViews() {
-        initTitleBar(R.string.order_confirm,new String[]{});
+        initTitleBar(R.string.order_confirm);
         paymentAdapter = new PaymentMethodAdapter(this, paymentMethods);
         listView.setAdapter(paymentAdapter);
         paymentAdapter.setOnItemSelectListener(new PaymentMethodAdapter.OnItemSelectListener() {
