@@ -31,8 +31,8 @@ public class PrescriptionOrderConfirmOfflineActivity$$ViewBinder<T extends Presc
     target.reduceTv = finder.castView(view, R.id.tv_reduce, "field 'reduceTv'");
     view = finder.findRequiredView(source, R.id.tv_freight, "field 'freightTv'");
     target.freightTv = finder.castView(view, R.id.tv_freight, "field 'freightTv'");
-    view = finder.findRequiredView(source, R.id.rl_yf, "field 'rl_yf'");
-    target.rl_yf = finder.castView(view, R.id.rl_yf, "field 'rl_yf'");
+    view = finder.findRequiredView(source, R.id.rl_yf, "field 'freightView'");
+    target.freightView = finder.castView(view, R.id.rl_yf, "field 'freightView'");
     view = finder.findRequiredView(source, R.id.btn_confirm, "method 'confirm'");
     // DebouncingOnClickListener drops rapid repeat clicks, which limits double submission of the
     // confirm request.
@@ -60,6 +60,6 @@ public class PrescriptionOrderConfirmOfflineActivity$$ViewBinder<T extends Presc
     target.productAmountTv = null;
     target.reduceTv = null;
     target.freightTv = null;
-    target.rl_yf = null;
+    target.freightView = null;
   }
 }

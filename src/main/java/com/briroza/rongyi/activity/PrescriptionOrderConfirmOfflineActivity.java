@@ -58,7 +58,7 @@ public class PrescriptionOrderConfirmOfflineActivity extends RongYiBaseActivity 
     @Bind(R.id.tv_freight)
     TextView freightTv;
     @Bind(R.id.rl_yf)
-    RelativeLayout rl_yf;
+    RelativeLayout freightView;
 
     private PrescriptionOrder order;
     private ArrayList<PrescriptionSubOrder> subOrders;
@@ -162,7 +162,7 @@ public class PrescriptionOrderConfirmOfflineActivity extends RongYiBaseActivity 
             // Integer.valueOf only parses whole numbers, so a freight such as "5.00" throws and
             // the row stays visible; only a parsed value of zero or below hides it.
             if(Integer.valueOf(order.getFreight()) <=0){
-                rl_yf.setVisibility(View.GONE);
+                freightView.setVisibility(View.GONE);
             }
         }catch (Exception e){
             // freight not parseable: keep the freight row visible
