@@ -472,17 +472,17 @@ public class PrescriptionOrderConfirmOnlineActivity extends RongYiBaseActivity {
 
         integralCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // The payable amount is recomputed from the order's actual pay price on each
                 // toggle. For example, 50.00 with 5.00 of integral checked gives 45.00.
-                amount = Double.valueOf(order.getActualPayPrice()) - (b ? integralAmount : 0);
-                String actualPayPriceStr = PriceUtil.toPriceStr(Double.valueOf(order.getActualPayPrice()) - (b ? integralAmount : 0));
+                amount = Double.valueOf(order.getActualPayPrice()) - (isChecked ? integralAmount : 0);
+                String actualPayPriceStr = PriceUtil.toPriceStr(Double.valueOf(order.getActualPayPrice()) - (isChecked ? integralAmount : 0));
                 String actualPayAmountStr = String.format(getString(R.string.order_amount), actualPayPriceStr);
                 SpannableString actualPayAmountSpanStr = new SpannableString(actualPayAmountStr);
                 ForegroundColorSpan payPriceSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.colorOrangePink));
                 actualPayAmountSpanStr.setSpan(payPriceSpan, 3, actualPayPriceStr.length() + 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 amountTv.setText(actualPayAmountSpanStr);
-                reduceTv.setText("-" + PriceUtil.toPriceStr(b ? integralAmount : 0));
+                reduceTv.setText("-" + PriceUtil.toPriceStr(isChecked ? integralAmount : 0));
             }
         });
     }
