@@ -375,17 +375,17 @@ public class DrugRegisterActivity extends RongYiBaseActivity {
                 // Reads the DATA column of the row inserted for this capture and uses it as the
                 // file path.
                 Cursor cursor = cr.query(cameraUri, null, null, null, null);
-                String realUri = null;
+                String realPath = null;
                 if (cursor != null) {
                     cursor.moveToFirst();
-                    realUri =  cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+                    realPath =  cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
                     cursor.close();
                 }
 
                 // Without a path there is no file to upload.
-                if (realUri == null) return;
+                if (realPath == null) return;
                 List<String> list = new ArrayList<>();
-                list.add(realUri);
+                list.add(realPath);
                 upload(list);
             }
         }
