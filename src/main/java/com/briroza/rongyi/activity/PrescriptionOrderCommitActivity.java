@@ -143,9 +143,9 @@ public class PrescriptionOrderCommitActivity extends RongYiBaseActivity {
             }
 
             @Override
-            public boolean onError(Call call, Exception e, String msg, int detailStatus, int id) {
+            public boolean onError(Call call, Exception e, String errorMessage, int errorType, int id) {
                 CommonProgressDialog.close();
-                return super.onError(call, e, msg, detailStatus, id);
+                return super.onError(call, e, errorMessage, errorType, id);
             }
         });
     }
@@ -342,9 +342,9 @@ public class PrescriptionOrderCommitActivity extends RongYiBaseActivity {
                         }
 
                         @Override
-                        public boolean onError(Call call, Exception e, String msg, int detailStatus, int id) {
+                        public boolean onError(Call call, Exception e, String errorMessage, int errorType, int id) {
                             CommonProgressDialog.close();
-                            return super.onError(call, e, msg, detailStatus, id);
+                            return super.onError(call, e, errorMessage, errorType, id);
                         }
                     });
                 }
