@@ -70,8 +70,7 @@ public class NoiceGuideUI extends AppCompatActivity {
                             // Only a tap on the last page clears the first-login flag and opens
                             // the main screen, so the guide is shown again until it is finished.
                             rongYiSp.setFirstLogin(false);
-                            Intent it;
-                            it = new Intent(NoiceGuideUI.this, MainTabActivity.class);
+                            Intent it = new Intent(NoiceGuideUI.this, MainTabActivity.class);
                             Bundle bd = new Bundle();
                             it.putExtras(bd);
                             startActivity(it);

@@ -37,7 +37,7 @@ public class StartUI extends AppCompatActivity{
 		}
 		handler.postDelayed(new Runnable() {
 			public void run() {
-				gotoLoginUI();
+				gotoNextUI();
 			}
 		}, 2000);
 	}
@@ -50,7 +50,7 @@ public class StartUI extends AppCompatActivity{
 		handler.removeCallbacksAndMessages(null);
 	}
 
-	private void gotoLoginUI() {
+	private void gotoNextUI() {
 		boolean isFirstLogin = RongYiSp.getInstance(this).isFirstLogin();
 		Bundle bundle = new Bundle();
 		if(isFirstLogin){
