@@ -215,9 +215,9 @@ public class MainTabActivity extends RongYiBaseActivity {
      * Takes a bottom-bar item id, not an index. Unknown ids do nothing. Re-selecting the current
      * tab opens a transaction but never commits it.
      */
-    public void selectFragment(int fragment) {
+    public void selectFragment(int tabId) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        switch (fragment) {
+        switch (tabId) {
             case R.id.main:
                 if (currentFragment != mainFragment) {
                     transaction.hide(currentFragment);
