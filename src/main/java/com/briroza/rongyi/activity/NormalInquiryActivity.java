@@ -40,39 +40,39 @@ public class NormalInquiryActivity extends RongYiBaseActivity implements View.On
     private ListView mListView;
     private ChooseEntityAdapter mAdapter;
     private TextView tvApprovedStatus;
-    private List<Entity> entity1 = new ArrayList<>();
-    private List<Entity> entity2 = new ArrayList<>();
-    private List<Entity> entity3 = new ArrayList<>();
-    private List<Entity> entity4 = new ArrayList<>();
+    private List<Entity> recordEntities = new ArrayList<>();
+    private List<Entity> diseaseEntities = new ArrayList<>();
+    private List<Entity> mergedEntities = new ArrayList<>();
+    private List<Entity> duplicateEntities = new ArrayList<>();
     /**
-     * Merges the two fetched lists on the main thread; only ever triggered from initData2 once
-     * both requests have succeeded, so entity1 and entity2 are both non-null here.
+     * Merges the two fetched lists on the main thread; only ever triggered from getDiseaseList once
+     * both requests have succeeded, so recordEntities and diseaseEntities are both non-null here.
      */
-    private Handler mHandler = new Handler() {
+    private Handler mergeHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // Cleared first so a second message does not append the lists again and show every
             // entry twice.
-            entity3.clear(); //防止重复
-            entity3.addAll(entity1);
-            entity3.addAll(entity2);
-            // An entry from entity2 is dropped when its value equals the entityValue of an entry
-            // from entity1, so the user's own record wins over the dictionary entry for the same
-            // disease. Example: entity1 holds one record with entityValue "7" and entity2 holds
-            // "7" and "9"; the list shows the record plus "9". entity4 is never cleared, so it
-            // only grows across messages.
-            for (Entity e1 : entity1) {
-                for (Entity e2 : entity2) {
+            mergedEntities.clear(); //防止重复
+            mergedEntities.addAll(recordEntities);
+            mergedEntities.addAll(diseaseEntities);
+            // An entry from diseaseEntities is dropped when its value equals the entityValue of an
+            // entry from recordEntities, so the user's own record wins over the dictionary entry for
+            // the same disease. Example: recordEntities holds one record with entityValue "7" and
+            // diseaseEntities holds "7" and "9"; the list shows the record plus "9".
+            // duplicateEntities is never cleared, so it only grows across messages.
+            for (Entity e1 : recordEntities) {
+                for (Entity e2 : diseaseEntities) {
                     if (e1.getEntityValue().equals(e2.getValue())) {
-                        entity4.add(e2);//找到自己的自己
+                        duplicateEntities.add(e2);//找到自己的自己
                     }
                 }
             }
-            // removeAll relies on Entity equality; entries from entity2 that equal an excluded one
-            // are removed too.
-            entity3.removeAll(entity4);//将重复的排除掉
-            mAdapter.setData(entity3);
+            // removeAll relies on Entity equality; entries from diseaseEntities that equal an excluded
+            // one are removed too.
+            mergedEntities.removeAll(duplicateEntities);//将重复的排除掉
+            mAdapter.setData(mergedEntities);
         }
     };
 
@@ -85,7 +85,7 @@ public class NormalInquiryActivity extends RongYiBaseActivity implements View.On
         initView();
         initType();
         initList();
-        // The two requests run in sequence: initData2 is only started from the success of the
+        // The two requests run in sequence: getDiseaseList is only started from the success of the
         // first call, and the progress dialog opened here is closed after the second.
         initData();
     }
@@ -150,14 +150,14 @@ public class NormalInquiryActivity extends RongYiBaseActivity implements View.On
             public void onSuccess(String result, int id) {
                 LogUtils.d("=RY=", result);
                 Gson gson = new Gson();
-                EntityObject socket = gson.fromJson(result, EntityObject.class);
-                // A missing value becomes an empty list so the merge loop in mHandler never meets
-                // null.
-                entity1 = socket.getValue();
-                if (entity1 == null) {
-                    entity1 = new ArrayList<>();
+                EntityObject entityObject = gson.fromJson(result, EntityObject.class);
+                // A missing value becomes an empty list so the merge loop in mergeHandler never
+                // meets null.
+                recordEntities = entityObject.getValue();
+                if (recordEntities == null) {
+                    recordEntities = new ArrayList<>();
                 }
-                initData2();
+                getDiseaseList();
             }
 
             @Override
@@ -168,20 +168,21 @@ public class NormalInquiryActivity extends RongYiBaseActivity implements View.On
         });
     }
 
-    private void initData2() {
+    private void getDiseaseList() {
         JSONObject obj = new JSONObject();
         MTHttp.post(CommonUrl.GETDICTDISEASELIST, obj.toString(), new StringCallBack() {
             @Override
             public void onSuccess(String result, int id) {
                 LogUtils.d("=RY=", result);
                 Gson gson = new Gson();
-                EntityObject socket = gson.fromJson(result, EntityObject.class);
-                entity2 = socket.getValue();
-                if (entity2 == null) {
-                    entity2 = new ArrayList<>();
+                EntityObject entityObject = gson.fromJson(result, EntityObject.class);
+                diseaseEntities = entityObject.getValue();
+                if (diseaseEntities == null) {
+                    diseaseEntities = new ArrayList<>();
                 }
-                // The merge is posted to mHandler instead of being done inline in this callback.
-                mHandler.sendEmptyMessage(0);
+                // The merge is posted to mergeHandler instead of being done inline in this
+                // callback.
+                mergeHandler.sendEmptyMessage(0);
                 CommonProgressDialog.close();
             }
 
@@ -214,14 +215,14 @@ public class NormalInquiryActivity extends RongYiBaseActivity implements View.On
                     } else {
                         id = entity.getEntityValue();
                     }
-                    String s;
+                    String diseaseName;
                     if (entity.getLabel() != null) {
-                        s = entity.getLabel();
+                        diseaseName = entity.getLabel();
                     } else {
-                        s = entity.getEntityName();
+                        diseaseName = entity.getEntityName();
                     }
                     i.putExtra("diseaseType", id);
-                    i.putExtra("diseaseName", s);
+                    i.putExtra("diseaseName", diseaseName);
                     startActivity(i);
                 }
                 break;

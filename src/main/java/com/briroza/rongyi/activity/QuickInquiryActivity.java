@@ -50,34 +50,34 @@ public class QuickInquiryActivity extends RongYiBaseActivity implements View.OnC
     private ListView mListView;
     private ChooseEntityAdapter mAdapter;
     private TextView start_consult;
-    private List<Entity> entity1 = new ArrayList<>();
-    private List<Entity> entity2 = new ArrayList<>();
-    private List<Entity> entity3 = new ArrayList<>();
-    private List<Entity> entity4 = new ArrayList<>();
+    private List<Entity> recordEntities = new ArrayList<>();
+    private List<Entity> diseaseEntities = new ArrayList<>();
+    private List<Entity> mergedEntities = new ArrayList<>();
+    private List<Entity> duplicateEntities = new ArrayList<>();
     /**
-     * Merges the record entities (entity1) with the dictionary (entity2) and drops dictionary
-     * entries whose value matches a record entity's entityValue, so each disease is listed once,
-     * e.g. record "A" plus dictionary "A" and "B" lists record A and dictionary B. entity4 is
-     * never cleared, so matches from earlier runs are removed as well.
+     * Merges the record entities (recordEntities) with the dictionary (diseaseEntities) and drops
+     * dictionary entries whose value matches a record entity's entityValue, so each disease is
+     * listed once, e.g. record "A" plus dictionary "A" and "B" lists record A and dictionary B.
+     * duplicateEntities is never cleared, so matches from earlier runs are removed as well.
      */
-    private Handler mHandler = new Handler() {
+    private Handler mergeHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            entity3.clear();
-            entity3.addAll(entity1);
-            entity3.addAll(entity2);
-            for (Entity entity : entity1) {
-                for (Entity entity_ : entity2) {
-                    if (entity.getEntityValue().equals(entity_.getValue())) {
-                        entity4.add(entity_);
+            mergedEntities.clear();
+            mergedEntities.addAll(recordEntities);
+            mergedEntities.addAll(diseaseEntities);
+            for (Entity record : recordEntities) {
+                for (Entity disease : diseaseEntities) {
+                    if (record.getEntityValue().equals(disease.getValue())) {
+                        duplicateEntities.add(disease);
                     }
                 }
             }
-            // removeAll relies on Entity equality; only the dictionary objects gathered in entity4
-            // are removed, and the record copies stay in the list.
-            entity3.removeAll(entity4);
-            mAdapter.setData(entity3);
+            // removeAll relies on Entity equality; only the dictionary objects gathered in
+            // duplicateEntities are removed, and the record copies stay in the list.
+            mergedEntities.removeAll(duplicateEntities);
+            mAdapter.setData(mergedEntities);
             mAdapter.setDefault();
             medical_record.setVisibility(View.GONE);
             medical_record2.setVisibility(View.VISIBLE);
@@ -121,7 +121,7 @@ public class QuickInquiryActivity extends RongYiBaseActivity implements View.OnC
     private void initData() {
         JSONObject obj = new JSONObject();
         // The two requests are chained: the disease list is fetched only after the record request
-        // succeeds, so entity1 is already populated when the merge runs.
+        // succeeds, so recordEntities is already populated when the merge runs.
         MTHttp.post(CommonUrl.GETMYMEDICALRECORDINFO, obj.toString(), new ResultCallback(context, true) {
             @Override
             public void onBefore(Request request, int id) {
@@ -133,15 +133,15 @@ public class QuickInquiryActivity extends RongYiBaseActivity implements View.OnC
             public void onSuccess(String result, int id) {
                 LogUtils.d("=RY=", result);
                 Gson gson = new Gson();
-                EntityObject socket = gson.fromJson(result, EntityObject.class);
-                // With no record entities, entity1 keeps its previous list, which is empty on
-                // first load.
-                if (socket.getValue() != null) {
-                    entity1 = socket.getValue();
+                EntityObject entityObject = gson.fromJson(result, EntityObject.class);
+                // With no record entities, recordEntities keeps its previous list, which is empty
+                // on first load.
+                if (entityObject.getValue() != null) {
+                    recordEntities = entityObject.getValue();
                 }
-                // The progress dialog shown in onBefore is closed here and again in initData2's
-                // onAfter.
-                initData2();
+                // The progress dialog shown in onBefore is closed here and again in
+                // getDiseaseList's onAfter.
+                getDiseaseList();
                 CommonProgressDialog.close();
             }
 
@@ -157,7 +157,7 @@ public class QuickInquiryActivity extends RongYiBaseActivity implements View.OnC
     /**
      * 获取疾病列表
      */
-    private void initData2() {
+    private void getDiseaseList() {
         JSONObject obj = new JSONObject();
         MTHttp.post(CommonUrl.GETDICTDISEASELIST, obj.toString(), new ResultCallback(context, true) {
 
@@ -166,15 +166,15 @@ public class QuickInquiryActivity extends RongYiBaseActivity implements View.OnC
             public void onSuccess(String result, int id) {
                 LogUtils.d("=RY=", result);
                 Gson gson = new Gson();
-                EntityObject socket = gson.fromJson(result, EntityObject.class);
-                entity2 = socket.getValue();
+                EntityObject entityObject = gson.fromJson(result, EntityObject.class);
+                diseaseEntities = entityObject.getValue();
                 // With no record entities the list is not merged or shown, and medicalRecordStatus
                 // stays "0", which keeps the record picker reachable.
-                if (entity1 == null || entity1.size() == 0) {
+                if (recordEntities == null || recordEntities.size() == 0) {
                     medicalRecordStatus = "0";
                 } else {
-                    if (entity2 != null) {
-                        mHandler.sendEmptyMessage(0);
+                    if (diseaseEntities != null) {
+                        mergeHandler.sendEmptyMessage(0);
                     }
                 }
             }
@@ -204,7 +204,7 @@ public class QuickInquiryActivity extends RongYiBaseActivity implements View.OnC
                 // otherwise a user whose status is not "2" is sent to the authentication dialog.
                 if ("2".equals(approvedStatus) && "0".equals(medicalRecordStatus)) {
                     Intent i = new Intent(context, ChooseEntityActivity.class);
-                    i.putExtra("entity", (Serializable) entity2);
+                    i.putExtra("entity", (Serializable) diseaseEntities);
                     startActivity(i);
                 } else {//账号未通过实名认证
                     User user = UserUtil.getUser(context);
@@ -221,18 +221,18 @@ public class QuickInquiryActivity extends RongYiBaseActivity implements View.OnC
                 param.setCityId(rongYiSp.getCityCode());
                 param.setAreaId(rongYiSp.getDistrictCode());
                 List<Entity> beSelectedData = mAdapter.getBeSelectedData();
-                String e = "";
+                String entityValue = "";
                 // Only the first selected entity is sent, preferring a dictionary value over a
                 // record entityValue; with nothing selected an empty string is sent.
                 if (beSelectedData != null && beSelectedData.size() > 0) {
                     Entity entity = beSelectedData.get(0);
                     if (!TextUtils.isEmpty(entity.getValue())) {
-                        e = entity.getValue();
+                        entityValue = entity.getValue();
                     } else {
-                        e = entity.getEntityValue();
+                        entityValue = entity.getEntityValue();
                     }
                 }
-                param.setEntity(e);
+                param.setEntity(entityValue);
                 param.setIsUseIntegral("0");
                 List<ConvenienceBookParam.DrugsBean> drugs = (List<ConvenienceBookParam.DrugsBean>) getIntent().getSerializableExtra("drugs");
                 if (drugs != null) {

@@ -167,8 +167,8 @@ public class SpecialistListActivity extends RongYiBaseActivity {
 			@Override
 			public void onSuccess(String result, int id) {
 				Gson gson = new Gson();
-				EntityObject socket = gson.fromJson(result, EntityObject.class);
-				List<Entity> entity = socket.getValue();
+				EntityObject entityObject = gson.fromJson(result, EntityObject.class);
+				List<Entity> entity = entityObject.getValue();
 				if(entity == null || entity.size() == 0){
 					checkStatus = "0";
 				}else{
