@@ -43,14 +43,14 @@ public class MyAppointmentActivity extends RongYiBaseActivity {
      * Skips the event on the first resume; later resumes post AppointmenEvent so the fragments
      * reload after returning from another screen.
      */
-    private boolean isFirstLogin = true;
+    private boolean isFirstResume = true;
 
     @Override
     protected void onResume() {
         super.onResume();
-        if (!isFirstLogin)
+        if (!isFirstResume)
             EventBus.getDefault().post(new AppointmenEvent());
-        isFirstLogin = false;
+        isFirstResume = false;
     }
 
     private void setUpView() {

@@ -92,7 +92,7 @@ public class PolicyLoanActivity extends RongYiBaseActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_submit: // 提交
-                if (invalidate()) {
+                if (validate()) {
                     submitPic();
                 }
                 break;
@@ -191,11 +191,11 @@ public class PolicyLoanActivity extends RongYiBaseActivity implements View.OnCli
     }
 
     /**
-     * Despite the name, returns true when the form is valid. The phone number must be exactly 11
-     * characters after trimming; only its length is checked. A local file must still exist on disk
-     * to count as an image.
+     * Returns true when the form is valid. The phone number must be exactly 11 characters after
+     * trimming; only its length is checked. A local file must still exist on disk to count as an
+     * image.
      */
-    private boolean invalidate() {
+    private boolean validate() {
         if (TextUtils.isEmpty(et_name.getText().toString().trim())) {
             ToastUtils.showToast(this, "请输入真实姓名");
         } else if (TextUtils.isEmpty(et_tel.getText().toString().trim()) || et_tel.getText().toString().trim().length() != 11) {

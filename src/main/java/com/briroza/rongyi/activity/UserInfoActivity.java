@@ -89,7 +89,7 @@ public class UserInfoActivity extends RongYiBaseActivity implements View.OnClick
             public void onSuccess(String result, int id) {
                 Log.e("resdult", "" + result);
                 if (!TextUtils.isEmpty(result)) {
-                    upload(result);
+                    updateHead(result);
                 } else {
                     CommonProgressDialog.close();
                 }
@@ -97,8 +97,8 @@ public class UserInfoActivity extends RongYiBaseActivity implements View.OnClick
 
             @Override
             public boolean onError(Call call, Exception e, String errorMessage, int errorType, int id) {
-                // On error the dialog is closed here because upload() never runs; on success the
-                // dialog stays open until upload()'s onAfter closes it.
+                // On error the dialog is closed here because updateHead() never runs; on success
+                // the dialog stays open until updateHead()'s onAfter closes it.
                 ToastUtils.showToast(UserInfoActivity.this,"头像上传失败");
                 CommonProgressDialog.close();
                 return true;
@@ -106,7 +106,7 @@ public class UserInfoActivity extends RongYiBaseActivity implements View.OnClick
         });
     }
 
-    private void upload(final String head) {
+    private void updateHead(final String head) {
 
 
         final JSONObject json = new JSONObject();
