@@ -65,7 +65,7 @@ public class ConsultFeesPayActivity extends RongYiBaseActivity implements View.O
     void quick() {
         Intent intent = new Intent(context, H5Activity.class);
         intent.putExtra("title", context.getString(R.string.quick_inquiry_need_know));
-        intent.putExtra("url", String.format(Locale.CHINA, CommonUrl.H5_TOOL, 8));
+        intent.putExtra("url", String.format(Locale.CHINA, CommonUrl.H5_TOOL, H5Activity.TYPE_QUICK_INQUIRY));
         context.startActivity(intent);
     }
 
@@ -73,7 +73,7 @@ public class ConsultFeesPayActivity extends RongYiBaseActivity implements View.O
     void payment() {
         Intent intent = new Intent(context, H5Activity.class);
         intent.putExtra("title", context.getString(R.string.payment_information));
-        intent.putExtra("url", String.format(Locale.CHINA, CommonUrl.H5_TOOL, 3));
+        intent.putExtra("url", String.format(Locale.CHINA, CommonUrl.H5_TOOL, H5Activity.TYPE_PAYMENT));
         context.startActivity(intent);
     }
 

@@ -80,7 +80,7 @@ public class H5Activity extends RongYiBaseActivity {
     webSettings.setSaveFormData(true);
     webSettings.setGeolocationEnabled(true);
     webView.requestFocus();
-    webView.setScrollBarStyle(0);
+    webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
     webView.setWebChromeClient(new JSWCClient());
     webView.setWebViewClient(new JSWBCLient(webView));
     webView.callHandler("getToken", UserUtil.getToken(context), new CallBackFunction() {

@@ -35,9 +35,9 @@ public class OpenPayPwdActivity extends RongYiBaseActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(context, H5Activity.class);
                 intent.putExtra("title", context.getString(R.string.ab_tx46));
-                // Loads the H5 tool page with argument 5; Locale.CHINA fixes the number formatting
-                // regardless of the device locale.
-                intent.putExtra("url", String.format(Locale.CHINA, CommonUrl.H5_TOOL, 5));
+                // Loads the H5 tool page of the pay clause; Locale.CHINA fixes the number
+                // formatting regardless of the device locale.
+                intent.putExtra("url", String.format(Locale.CHINA, CommonUrl.H5_TOOL, H5Activity.TYPE_PAY_CLAUSE));
                 startActivity(intent);
             }
         });

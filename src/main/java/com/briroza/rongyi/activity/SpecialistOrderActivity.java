@@ -71,9 +71,9 @@ public class SpecialistOrderActivity extends RongYiBaseActivity {
 			public void onClick(View v) {
 				Intent intent = new Intent(context, H5Activity.class);
 				intent.putExtra("title", "预约规则");
-				// The rule page is H5_TOOL formatted with 4, using a fixed locale so the number
-				// renders the same everywhere.
-				intent.putExtra("url", String.format(Locale.CHINA, CommonUrl.H5_TOOL,4));
+				// The rule page is H5_TOOL formatted with TYPE_BOOK, using a fixed locale so the
+				// number renders the same everywhere.
+				intent.putExtra("url", String.format(Locale.CHINA, CommonUrl.H5_TOOL, H5Activity.TYPE_BOOK));
 				startActivity(intent);
 			}
 		});
