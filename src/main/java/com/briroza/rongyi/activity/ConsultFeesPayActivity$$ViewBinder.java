@@ -13,14 +13,14 @@ public class ConsultFeesPayActivity$$ViewBinder<T extends ConsultFeesPayActivity
 	@Override
 	public void bind(final ButterKnife.Finder finder, final T target, Object source) {
 		View view;
-		view = (View) finder.findRequiredView(source, R.id.tip_quick, "method 'quick'");
+		view = finder.findRequiredView(source, R.id.tip_quick, "method 'quick'");
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
 				target.quick();
 			}
 		});
-		view = (View) finder.findRequiredView(source, R.id.tip_payment, "method 'payment'");
+		view = finder.findRequiredView(source, R.id.tip_payment, "method 'payment'");
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {

@@ -514,7 +514,7 @@ public class ConsultingFilesActivity extends RongYiBaseActivity implements View.
                         @Override
                         public void onBefore(Request request, int id) {
                             super.onBefore(request, id);
-                            CommonProgressDialog.showProgressBar(ConsultingFilesActivity.this.context, true);
+                            CommonProgressDialog.showProgressBar(context, true);
                         }
 
                         @Override
@@ -525,8 +525,8 @@ public class ConsultingFilesActivity extends RongYiBaseActivity implements View.
                             // server's message and keeps the form.
                             if ("0".equals(JSON.parseObject(result).getString("status"))) {
                                 EventBus.getDefault().post(new LoginEvent());
-                                ConsultingFilesActivity.this.startActivity(UploadSucActivity.class);
-                                ConsultingFilesActivity.this.finish();
+                                startActivity(UploadSucActivity.class);
+                                finish();
                             } else {
                                 ToastUtils.showToast(JSON.parseObject(result).getString("message"));
                                 Log.d("=RY=", JSON.parseObject(result).getString("message"));

@@ -51,12 +51,12 @@ public class FeedbackActivity extends RongYiBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
-        ButterKnife.bind(FeedbackActivity.this);
-        this.initViews();
+        ButterKnife.bind(this);
+        initViews();
     }
 
     private void initViews() {
-        this.initTitleBar(R.string.feed_back, new String[0]);
+        initTitleBar(R.string.feed_back);
 
         mTitleBar.rightText(R.string.submit, new View.OnClickListener() {
             @Override

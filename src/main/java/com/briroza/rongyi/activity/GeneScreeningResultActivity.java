@@ -31,7 +31,7 @@ public class GeneScreeningResultActivity extends RongYiBaseActivity {
     @Bind(R.id.tv_result)
     TextView resultTv;
     @Bind(R.id.iv)
-            ImageView iv;
+    ImageView iv;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -47,7 +47,7 @@ public class GeneScreeningResultActivity extends RongYiBaseActivity {
     }
 
     private void initViews() {
-        initTitleBar(R.string.gene_screening_result, new String[0]);
+        initTitleBar(R.string.gene_screening_result);
     }
 
     private void getGeneScreeningDetail() {

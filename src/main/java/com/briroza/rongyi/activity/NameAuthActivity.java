@@ -115,7 +115,7 @@ public class NameAuthActivity extends RongYiBaseActivity implements
     }
 
     private void setUpView() {
-        txt_fail = ((TextView) findViewById(R.id.txt_fail));
+        txt_fail = (TextView) findViewById(R.id.txt_fail);
         layout_fail = findViewById(R.id.layout_fail);
         img_up_del = (ImageView) findViewById(R.id.img_up_del);
         img_back_del = (ImageView) findViewById(R.id.img_back_del);
