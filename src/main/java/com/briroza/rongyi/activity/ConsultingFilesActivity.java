@@ -69,8 +69,8 @@ public class ConsultingFilesActivity extends RongYiBaseActivity implements View.
     private TextView help3;
     private TextView help4;
     private TextView tvEntity;
-    private TextView time1;
-    private TextView time2;
+    private TextView diagnoseTime;
+    private TextView prescriptionTime;
 
     private MultipleSelectPhotoUtils mSelectPhotoUtils;
     private MultipleSelectPhotoUtils mSelectPhotoUtils1;
@@ -129,12 +129,12 @@ public class ConsultingFilesActivity extends RongYiBaseActivity implements View.
                 if (me.getValue() != null) {
                     MedicalRecordByEntity.ValueBean.RyPatientEntityBean ryPatientEntity = me.getValue().getRyPatientEntity();
                     if (ryPatientEntity != null) {
-                        time1.setText(ryPatientEntity.getDiagnosisTime());
-                        time2.setText(ryPatientEntity.getPrescriptionTime());
+                        diagnoseTime.setText(ryPatientEntity.getDiagnosisTime());
+                        prescriptionTime.setText(ryPatientEntity.getPrescriptionTime());
                         // Removing the arrows and click listeners locks both dates, so the stored
                         // diagnosis and prescription times cannot be picked again.
-                        time1.setCompoundDrawables(null, null, null, null);
-                        time2.setCompoundDrawables(null, null, null, null);
+                        diagnoseTime.setCompoundDrawables(null, null, null, null);
+                        prescriptionTime.setCompoundDrawables(null, null, null, null);
                         fir_time_diagnose.setOnClickListener(null);
                         fir_time_prescription.setOnClickListener(null);
                         List<MedicalRecordByEntity.ValueBean.RyPatientEntityBean.MedicalRecordPicsBean> medicalRecordPics = ryPatientEntity.getMedicalRecordPics();
@@ -177,8 +177,8 @@ public class ConsultingFilesActivity extends RongYiBaseActivity implements View.
         tvEntity = (TextView) findViewById(R.id.entity);
         tvEntity.setText(entity);
         tvEntity.setCompoundDrawables(null, null, null, null);
-        time1 = (TextView) findViewById(R.id.diagnose_time);
-        time2 = (TextView) findViewById(R.id.prescription_time);
+        diagnoseTime = (TextView) findViewById(R.id.diagnose_time);
+        prescriptionTime = (TextView) findViewById(R.id.prescription_time);
         help1 = (TextView) findViewById(R.id.help1);
         help2 = (TextView) findViewById(R.id.help2);
         help3 = (TextView) findViewById(R.id.help3);
@@ -412,10 +412,10 @@ public class ConsultingFilesActivity extends RongYiBaseActivity implements View.
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fir_time_diagnose:
-                initDatePickerDialog(time1);
+                initDatePickerDialog(diagnoseTime);
                 break;
             case R.id.fir_time_prescription:
-                initDatePickerDialog(time2);
+                initDatePickerDialog(prescriptionTime);
                 break;
             case R.id.help1:
                 // Once pictures exist, the label reads 重新上传 and a tap opens the selector. Before
@@ -467,9 +467,9 @@ public class ConsultingFilesActivity extends RongYiBaseActivity implements View.
                 // Checks run in order, and only the first failing one is reported. Grids 1 and 2
                 // need at least one picture. Grids 3 and 4 may be empty but must not have uploads
                 // still pending.
-                if (TextUtils.isEmpty(time1.getText().toString().trim())) {
+                if (TextUtils.isEmpty(diagnoseTime.getText().toString().trim())) {
                     ToastUtils.showToast("请选择诊断时间");
-                } else if (TextUtils.isEmpty(time2.getText().toString().trim())) {
+                } else if (TextUtils.isEmpty(prescriptionTime.getText().toString().trim())) {
                     ToastUtils.showToast("请选择开方时间");
                 } else if (urls1.size() == 0 || urls1.size() != back1.size()) {
                     Log.d("PIC", "urls size=" + urls1.size());
@@ -500,9 +500,9 @@ public class ConsultingFilesActivity extends RongYiBaseActivity implements View.
 
                     // Converts the displayed date back to dash form, for example 年, 月 and 日 become
                     // year-month-day with unpadded parts.
-                    param.setFirstDiagnosisTime(time1.getText().toString().replace("年", "-").replace("月", "-").replace("日", ""));
+                    param.setFirstDiagnosisTime(diagnoseTime.getText().toString().replace("年", "-").replace("月", "-").replace("日", ""));
 
-                    param.setFirstPrescriptionTime(time2.getText().toString().replace("年", "-").replace("月", "-").replace("日", ""));
+                    param.setFirstPrescriptionTime(prescriptionTime.getText().toString().replace("年", "-").replace("月", "-").replace("日", ""));
 
                     String obj = JSON.toJSONString(param);
 
