@@ -90,42 +90,42 @@ public class BrirozaSpecialLinearLayout extends LinearLayout{
         TypedArray  typedArray=context.obtainStyledAttributes(attrs,R.styleable.brirozaSpecialLinearLayout);
         if (typedArray != null){
              // get parms
-            titleText=typedArray.getString(0);
-            rightText=typedArray.getString(1);
-            rightTextHint = typedArray.getString(12);
-            imageIcon = typedArray.getDrawable(2);
-            titleTextSize = typedArray.getDimensionPixelSize(8, (int) getResources().getDimension(R.dimen.title_normal));
-            rightTextSize = typedArray.getDimensionPixelSize(9, (int) getResources().getDimension(R.dimen.unTitle_small));
+            titleText=typedArray.getString(R.styleable.brirozaSpecialLinearLayout_titleText);
+            rightText=typedArray.getString(R.styleable.brirozaSpecialLinearLayout_rightText);
+            rightTextHint = typedArray.getString(R.styleable.brirozaSpecialLinearLayout_rightTextHint);
+            imageIcon = typedArray.getDrawable(R.styleable.brirozaSpecialLinearLayout_imageIcon);
+            titleTextSize = typedArray.getDimensionPixelSize(R.styleable.brirozaSpecialLinearLayout_titleTextSize, (int) getResources().getDimension(R.dimen.title_normal));
+            rightTextSize = typedArray.getDimensionPixelSize(R.styleable.brirozaSpecialLinearLayout_rightTextSize, (int) getResources().getDimension(R.dimen.unTitle_small));
 
-            titleTextColor = typedArray.getColor(10,context.getResources().getColor(R.color.specialTitleColor));
-            rightTextHintColor = typedArray.getColor(13, context.getResources().getColor(R.color.tv_cob0));
-            rightTextColor = typedArray.getColor(11,context.getResources().getColor(R.color.letter_grey_deep_11));
-            hasBottomMarginLine = typedArray.getBoolean(16, false);
-            hasTopLine = typedArray.getBoolean(14, true);
-            hasBottomLine = typedArray.getBoolean(15, true);
-            hasNextArrow = typedArray.getBoolean(17, true);
-            hasImage = typedArray.getBoolean(18, false);
-            unClickColor = typedArray.getColor(19,getResources().getColor(R.color.item_unclick_bg));
-            clickColor = typedArray.getColor(20,getResources().getColor(R.color.item_click_bg));
+            titleTextColor = typedArray.getColor(R.styleable.brirozaSpecialLinearLayout_titleTextColor,context.getResources().getColor(R.color.specialTitleColor));
+            rightTextHintColor = typedArray.getColor(R.styleable.brirozaSpecialLinearLayout_rightTextHintColor, context.getResources().getColor(R.color.tv_cob0));
+            rightTextColor = typedArray.getColor(R.styleable.brirozaSpecialLinearLayout_rightTextColor,context.getResources().getColor(R.color.letter_grey_deep_11));
+            hasBottomMarginLine = typedArray.getBoolean(R.styleable.brirozaSpecialLinearLayout_hasBottomMarginLine, false);
+            hasTopLine = typedArray.getBoolean(R.styleable.brirozaSpecialLinearLayout_hasTopLine, true);
+            hasBottomLine = typedArray.getBoolean(R.styleable.brirozaSpecialLinearLayout_hasBottomLine, true);
+            hasNextArrow = typedArray.getBoolean(R.styleable.brirozaSpecialLinearLayout_hasNextArrow, true);
+            hasImage = typedArray.getBoolean(R.styleable.brirozaSpecialLinearLayout_hasImage, false);
+            unClickColor = typedArray.getColor(R.styleable.brirozaSpecialLinearLayout_unClickColor,getResources().getColor(R.color.item_unclick_bg));
+            clickColor = typedArray.getColor(R.styleable.brirozaSpecialLinearLayout_clickColor,getResources().getColor(R.color.item_click_bg));
 
             // 0 picks the single-line layout; any other value picks the wrapping layout.
-            specialType = typedArray.getInt(21,0);
+            specialType = typedArray.getInt(R.styleable.brirozaSpecialLinearLayout_specialType,0);
 
             // Read as plain integers in dp and converted with dipToPx; 0 or negative leaves the
             // layout's padding untouched.
-            titleLeft = typedArray.getInt(23,0);
-            rightValueRight = typedArray.getInt(24,0);
+            titleLeft = typedArray.getInt(R.styleable.brirozaSpecialLinearLayout_titleLeft,0);
+            rightValueRight = typedArray.getInt(R.styleable.brirozaSpecialLinearLayout_rightValueRight,0);
 
-            singleLine = typedArray.getBoolean(22, false);
+            singleLine = typedArray.getBoolean(R.styleable.brirozaSpecialLinearLayout_singleLine, false);
 
-            imageIconWidth = (int) typedArray.getDimension(3, 0);
-            imageIconHeight = (int) typedArray.getDimension(4, 0);
-            imageIconMarginTop = (int) typedArray.getDimension(5, 0);
-            imageIconMarginBottom = (int) typedArray.getDimension(6, 0);
-            imageLeftMargin = (int) typedArray.getDimension(7, 0);
+            imageIconWidth = (int) typedArray.getDimension(R.styleable.brirozaSpecialLinearLayout_imageIconWidth, 0);
+            imageIconHeight = (int) typedArray.getDimension(R.styleable.brirozaSpecialLinearLayout_imageIconHeight, 0);
+            imageIconMarginTop = (int) typedArray.getDimension(R.styleable.brirozaSpecialLinearLayout_imageIconMarginTop, 0);
+            imageIconMarginBottom = (int) typedArray.getDimension(R.styleable.brirozaSpecialLinearLayout_imageIconMarginBottom, 0);
+            imageLeftMargin = (int) typedArray.getDimension(R.styleable.brirozaSpecialLinearLayout_imageLeftMargin, 0);
 
             // -1 means unset: the gravity from the layout XML is kept.
-            rightTextGravit = typedArray.getInt(25, -1);
+            rightTextGravit = typedArray.getInt(R.styleable.brirozaSpecialLinearLayout_rightTextGravit, -1);
 
             typedArray.recycle();
         }

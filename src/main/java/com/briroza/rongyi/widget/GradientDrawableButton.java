@@ -41,16 +41,14 @@ public class GradientDrawableButton extends Button {
      */
     private void init(AttributeSet attrs) {
         if (attrs != null) {
-            // Attributes are read by index into the styleable array, so the indexes 0..6 must
-            // match the declared attribute order.
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.GRADIENT_DRAWABLE_BUTTON);
-            bu_corner_radius = typedArray.getDimension(0, 0);
-            bu_stroke_width = typedArray.getDimension(1, 0);
-            bu_stroke_color = typedArray.getColor(2, getResources().getColor(R.color.special_btn_color));
-            bu_stroke_click_color = typedArray.getColor(3, getResources().getColor(R.color.special_btn_color));
-            bu_fillColor = typedArray.getColor(4, getResources().getColor(R.color.special_btn_color));
-            bu_fill_click_Color = typedArray.getColor(5, getResources().getColor(R.color.special_btn_color));
-            bu_not_enable_color = typedArray.getColor(6, getResources().getColor(R.color.special_btn_not_enable));
+            bu_corner_radius = typedArray.getDimension(R.styleable.GRADIENT_DRAWABLE_BUTTON_bu_corner_radius, 0);
+            bu_stroke_width = typedArray.getDimension(R.styleable.GRADIENT_DRAWABLE_BUTTON_bu_stroke_width, 0);
+            bu_stroke_color = typedArray.getColor(R.styleable.GRADIENT_DRAWABLE_BUTTON_bu_stroke_color, getResources().getColor(R.color.special_btn_color));
+            bu_stroke_click_color = typedArray.getColor(R.styleable.GRADIENT_DRAWABLE_BUTTON_bu_stroke_click_color, getResources().getColor(R.color.special_btn_color));
+            bu_fillColor = typedArray.getColor(R.styleable.GRADIENT_DRAWABLE_BUTTON_bu_fillColor, getResources().getColor(R.color.special_btn_color));
+            bu_fill_click_Color = typedArray.getColor(R.styleable.GRADIENT_DRAWABLE_BUTTON_bu_fill_click_Color, getResources().getColor(R.color.special_btn_color));
+            bu_not_enable_color = typedArray.getColor(R.styleable.GRADIENT_DRAWABLE_BUTTON_bu_not_enable_color, getResources().getColor(R.color.special_btn_not_enable));
             // The drawables are built before recycle so every value has already been copied out of
             // the TypedArray.
             setAngles();
