@@ -84,16 +84,16 @@ public class AccountBalancePayDialog extends Dialog {
                 ToastUtils.showToast(R.string.balance_pay_pwd_hint);
                 return;
             }
-            JSONObject obj = new JSONObject();
+            JSONObject body = new JSONObject();
             try {
-                obj.put("orderNum", orderNum);
-                obj.put("payAmount", payAmount);
-                obj.put("payPwd", payPwd);
+                body.put("orderNum", orderNum);
+                body.put("payAmount", payAmount);
+                body.put("payPwd", payPwd);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             CommonProgressDialog.showProgressBar(activity, false);
-            MTHttp.post(CommonUrl.BALANCEPAY, obj.toString(), new StringCallBack() {
+            MTHttp.post(CommonUrl.BALANCEPAY, body.toString(), new StringCallBack() {
                 @Override
                 public void onSuccess(String result, int id) {
                     CommonProgressDialog.close();

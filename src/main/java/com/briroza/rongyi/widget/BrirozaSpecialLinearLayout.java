@@ -225,10 +225,10 @@ public class BrirozaSpecialLinearLayout extends LinearLayout{
         StateListDrawable drawable = new StateListDrawable();
         int state_pressed = android.R.attr.state_pressed;
         ColorDrawable cdClick = new ColorDrawable(clickColor);
-        ColorDrawable cdunUnclick = new ColorDrawable(unClickColor);
+        ColorDrawable cdUnclick = new ColorDrawable(unClickColor);
         drawable.addState(new int[]{state_pressed},cdClick);
-        drawable.addState(new int[]{-state_pressed},cdunUnclick);
-        drawable.addState(new int[]{},cdunUnclick);
+        drawable.addState(new int[]{-state_pressed},cdUnclick);
+        drawable.addState(new int[]{},cdUnclick);
         drawable.setCallback(this);
         this.setBackgroundDrawable(drawable);
     }
