@@ -242,7 +242,7 @@ public class CommittedSubOrderAdapter extends RecyclerView.Adapter<RecyclerView.
         // The delivery type is compared as text so it works whatever numeric form the getter
         // returns. Any value other than -1 is used as an index into deliveryMethods, so it must
         // lie within that array's bounds.
-        if (!String.valueOf("-1").equals(String.valueOf(subOrder.getDeliveryType()))) {
+        if (!"-1".equals(String.valueOf(subOrder.getDeliveryType()))) {
             holder.deliveryMethodTv.setText(deliveryMethods[subOrder.getDeliveryType()]);
         } else {
             holder.deliveryMethodTv.setText(R.string.order_unselected);
@@ -383,7 +383,7 @@ public class CommittedSubOrderAdapter extends RecyclerView.Adapter<RecyclerView.
         holder.orderIdTv.setText(subOrder.getSubOrderNum());
         // Any value other than -1 indexes deliveryMethods directly, so it must be a valid index of
         // that array.
-        if (!String.valueOf("-1").equals(String.valueOf(subOrder.getDeliveryType()))) {
+        if (!"-1".equals(String.valueOf(subOrder.getDeliveryType()))) {
             holder.deliveryMethodTv.setText(deliveryMethods[subOrder.getDeliveryType()]);
         } else {
             holder.deliveryMethodTv.setText(R.string.order_unselected);

@@ -46,8 +46,7 @@ public class InsuranceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_insurance, parent, false);
-        InsuranceViewHolder insuranceViewHolder = new InsuranceViewHolder(view);
-        return insuranceViewHolder;
+        return new InsuranceViewHolder(view);
     }
 
     @Override

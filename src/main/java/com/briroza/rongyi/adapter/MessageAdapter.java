@@ -38,8 +38,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_message, parent, false);
-        MessageViewHolder holder = new MessageViewHolder(itemView);
-        return holder;
+        return new MessageViewHolder(itemView);
     }
 
     @Override

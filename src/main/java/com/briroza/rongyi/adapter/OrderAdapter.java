@@ -248,7 +248,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             drugListView = (LinearLayout) itemView.findViewById(R.id.lv_drug);
             drugCountTv = (TextView) itemView.findViewById(R.id.tv_drug_count);
             payPriceTv = (TextView) itemView.findViewById(R.id.tv_pay_price);
-            payView = (View) itemView.findViewById(R.id.layout_pay);
+            payView = itemView.findViewById(R.id.layout_pay);
             payBtn = (Button) itemView.findViewById(R.id.btn_pay);
         }
     }

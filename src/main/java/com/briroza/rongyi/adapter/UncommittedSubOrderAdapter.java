@@ -181,7 +181,7 @@ public class UncommittedSubOrderAdapter extends RecyclerView.Adapter<RecyclerVie
 
         // A delivery type of -1 means none has been chosen. Any other value is used directly as an
         // index into deliveryMethods.
-        if (subOrder.getDeliveryType() != Integer.valueOf("-1")) {
+        if (subOrder.getDeliveryType() != -1) {
             holder.deliveryMethodTv.setText(deliveryMethods[subOrder.getDeliveryType()]);
         } else {
             holder.deliveryMethodTv.setText(R.string.order_unselected);
@@ -189,16 +189,16 @@ public class UncommittedSubOrderAdapter extends RecyclerView.Adapter<RecyclerVie
 
         // Type 1 shows the delivery area and freight. Type 0 shows the pickup drugstore's name and
         // address. Other types only make the block visible and keep any text bound earlier.
-        if (subOrder.getDeliveryType() == Integer.valueOf("-1")) {
+        if (subOrder.getDeliveryType() == -1) {
             holder.receiverView.setVisibility(View.GONE);
-        } else if (subOrder.getDeliveryType() == Integer.valueOf("1")) {
+        } else if (subOrder.getDeliveryType() == 1) {
             holder.receiverView.setVisibility(View.VISIBLE);
             holder.receiverTipTv.setText(R.string.receiver_area_tip);
             holder.receiverTv.setText(order.getAreaName());
             holder.freightTipTv.setText(R.string.order_freight_tip);
             holder.freightTv.setText(PriceUtil.toPriceStr(subOrder.getFreight()));
             holder.tipTv.setText(R.string.receiver_drug_tip_1);
-        } else if (subOrder.getDeliveryType() == Integer.valueOf("0")) {
+        } else if (subOrder.getDeliveryType() == 0) {
             holder.receiverView.setVisibility(View.VISIBLE);
             holder.receiverTipTv.setText(R.string.selfget_order_self_drugstore_tip);
             holder.receiverTv.setText(subOrder.getDrugRoomName());
