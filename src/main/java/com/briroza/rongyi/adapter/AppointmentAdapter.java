@@ -271,15 +271,15 @@ public class AppointmentAdapter extends BaseAdapter {
      * The degree is added only when a name exists, and it is not trimmed.
      */
     private String getDoctor(MyAppointmentBean myAppointmentBean) {
-        String s = "";
+        String doctor = "";
 
         if (!TextUtils.isEmpty(myAppointmentBean.getDoctorName())) {
-            s = myAppointmentBean.getDoctorName().trim();
+            doctor = myAppointmentBean.getDoctorName().trim();
             if (!TextUtils.isEmpty(myAppointmentBean.getDoctorDegree())) {
-                s += "-" + myAppointmentBean.getDoctorDegree();
+                doctor += "-" + myAppointmentBean.getDoctorDegree();
             }
         }
-        return s;
+        return doctor;
     }
 
     class ViewHolder {

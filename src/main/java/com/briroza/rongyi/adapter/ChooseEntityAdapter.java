@@ -76,27 +76,27 @@ public class ChooseEntityAdapter extends BaseAdapter {
 		} else {
 			holder = (Holder) convertView.getTag();
 		}
-		final Entity e=mList.get(position);
+		final Entity entity=mList.get(position);
 		String name;
-		if(!TextUtils.isEmpty(e.getEntityName())){
-			name=e.getEntityName();
+		if(!TextUtils.isEmpty(entity.getEntityName())){
+			name=entity.getEntityName();
 		}else{
-			name=e.getLabel();
+			name=entity.getLabel();
 		}
 		holder.name.setText(name);
 		
 		// Type 2: an entity with no status gets an upload button instead of a checkbox; status "1"
 		// shows the checking label; any other status is selectable.
 		if(type==2){
-			if(TextUtils.isEmpty(e.getStatus())){
+			if(TextUtils.isEmpty(entity.getStatus())){
 				holder.upload.setVisibility(View.VISIBLE);
 				holder.check.setVisibility(View.GONE);
 				holder.upload.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						Intent i=new Intent(mContext,ConsultingFilesActivity.class);
-						i.putExtra("entity", e.getLabel());
-						i.putExtra("entityID", e.getValue());
+						i.putExtra("entity", entity.getLabel());
+						i.putExtra("entityID", entity.getValue());
 						mContext.startActivity(i);
 					}
 
@@ -105,7 +105,7 @@ public class ChooseEntityAdapter extends BaseAdapter {
 				holder.checking.setVisibility(View.GONE);
 			}else{
 				holder.upload.setVisibility(View.GONE);
-				if("1".equals(e.getStatus())){
+				if("1".equals(entity.getStatus())){
 					holder.check.setVisibility(View.GONE);
 					holder.checking.setVisibility(View.VISIBLE);
 				}else{
@@ -138,9 +138,9 @@ public class ChooseEntityAdapter extends BaseAdapter {
                 	// beSelectedData holds at most one entity after a check, matching the
                 	// single-choice map.
                 	beSelectedData.clear();
-                	beSelectedData.add(e);
+                	beSelectedData.add(entity);
                 }else{
-                	if(beSelectedData.contains(e)) beSelectedData.remove(e);
+                	if(beSelectedData.contains(entity)) beSelectedData.remove(entity);
                 }
                 // Redraws every row so the other boxes show unchecked, and updates the host
                 // activity's button.

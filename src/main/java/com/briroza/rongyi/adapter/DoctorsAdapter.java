@@ -122,16 +122,16 @@ public class DoctorsAdapter extends BaseAdapter {
 
                             // The dialog has only a confirm button that dismisses it, so the user
                             // stays on the list.
-                            RYDialog.Builder db = new RYDialog.Builder(mContext);
-                            db.setLayout(R.layout.ry_dialog3);
-                            db.setMessage(R.string.ni_tx4);
-                            db.setNegativeButton(R.string.confirm, new DialogInterface.OnClickListener() {
+                            RYDialog.Builder builder = new RYDialog.Builder(mContext);
+                            builder.setLayout(R.layout.ry_dialog3);
+                            builder.setMessage(R.string.ni_tx4);
+                            builder.setNegativeButton(R.string.confirm, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                 }
                             });
-                            db.create().show();
+                            builder.create().show();
                         }else{
                             // The order screen receives the doctor's details as extras, so it can
                             // render without reloading the doctor.

@@ -203,12 +203,12 @@ public class SpecialistScheduleAdapter extends BaseAdapter {
 	 * Books the given schedule entry. mContext must be a SpecialistOrderActivity, because the
 	 * doctor id and disease type come from it and it is cast without a check.
 	 */
-	public void ordinaryBook(final SpecialistOrderObject.ValueBean.ListBean valueBean) {
+	public void ordinaryBook(final SpecialistOrderObject.ValueBean.ListBean listBean) {
 		// The progress bar opened here is closed in both the success and the error callbacks.
 		CommonProgressDialog.showProgressBar(mContext, true);
 		OrdinaryBookParam param = new OrdinaryBookParam();
 		param.setDoctorId(((SpecialistOrderActivity) mContext).getDoctorId());
-		param.setSchedulingId(valueBean.getId());
+		param.setSchedulingId(listBean.getId());
 		param.setDiseaseType(((SpecialistOrderActivity) mContext).getDiseaseType());
 		// Province, city and district codes come from the values saved in shared preferences, not
 		// from the schedule entry.
@@ -217,8 +217,8 @@ public class SpecialistScheduleAdapter extends BaseAdapter {
 		param.setAreaId(RongYiSp.getInstance(mContext).getDistrictCode());
 		// Booking always sends "0", meaning integral points are not used.
 		param.setIsUseIntegral("0");
-		String p = JSON.toJSONString(param);
-		MTHttp.post(CommonUrl.ORDINARYBOOK, p, new ResultCallback(mContext, true) {
+		String paramJson = JSON.toJSONString(param);
+		MTHttp.post(CommonUrl.ORDINARYBOOK, paramJson, new ResultCallback(mContext, true) {
 			@Override
 			public void onSuccess(String result, int id) {
 				super.onSuccess(result, id);
@@ -230,7 +230,7 @@ public class SpecialistScheduleAdapter extends BaseAdapter {
                                         // The "value" field is passed on as a raw JSON string for
                                         // the payment screen to parse.
                                         i.putExtra("value", JSON.parseObject(result).getString("value"));
-                                        i.putExtra("specialistName",valueBean.getDoctorName());
+                                        i.putExtra("specialistName",listBean.getDoctorName());
                                         // The payment screen is started before this activity is
                                         // finished, so the user cannot go back to the booking
                                         // list.
