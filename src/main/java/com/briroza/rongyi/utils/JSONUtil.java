@@ -139,6 +139,6 @@ public class JSONUtil {
 
     public boolean existAndNotNull(String key) {
         // True only when the key exists and holds a non-null value.
-        return (json.has(key) && !json.isNull(key)) ? true : false;
+        return json.has(key) && !json.isNull(key);
     }
 }

@@ -38,7 +38,6 @@ public class PriceUtil {
 	public static double round(String value, int scale, int roundingMode) {
 		// Rounding from the decimal string avoids binary error; "2.345" rounds to 2.35.
 		BigDecimal bd = new BigDecimal(value);
-		double d = bd.setScale(scale, roundingMode).doubleValue();
-		return d;
+		return bd.setScale(scale, roundingMode).doubleValue();
 	}
 }

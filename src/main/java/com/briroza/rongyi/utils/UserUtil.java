@@ -64,9 +64,7 @@ public class UserUtil {
 	}
 	
 	public static String getToken(Context context){
-		String token = "";
 		// The cast assumes the token was stored as a String; the default gives "" when absent.
-		token = (String) SPUtils.get(context, TOKEN, "");
-		return token;
+		return (String) SPUtils.get(context, TOKEN, "");
 	}
 }

@@ -72,8 +72,8 @@ public class WebSocketWorker extends WebSocketClient {
     }
 
     @Override
-    public void onMessage(String s) {
-        Log.d("=SOCKET=", "onMessage" + s);
+    public void onMessage(String text) {
+        Log.d("=SOCKET=", "onMessage" + text);
         if (mHandler != null) {
             // Messages that arrive while another app is in front are logged and dropped, not
             // queued.
@@ -83,7 +83,7 @@ public class WebSocketWorker extends WebSocketClient {
             } else {
                 Log.d("=SOCKET=", "应用在前台");
                 Message message = mHandler.obtainMessage();
-                message.obj = s;
+                message.obj = text;
                 mHandler.sendMessage(message);
             }
 
@@ -91,8 +91,8 @@ public class WebSocketWorker extends WebSocketClient {
     }
 
     @Override
-    public void onClose(int i, String s, boolean b) {
-        Log.d("=SOCKET=", "onClose " + s);
+    public void onClose(int code, String reason, boolean remote) {
+        Log.d("=SOCKET=", "onClose " + reason);
         // Reconnection runs only while a handler is set; after setInstance it stops.
         System.gc();
         if (mHandler != null) {
