@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.tencent.av.sdk.AVCallback;
 import com.tencent.av.sdk.AVContext;
+import com.tencent.av.sdk.AVError;
 
 /**
  * Owns the video SDK's AVContext: configured with setAVConfig, started with startContext (the
@@ -32,15 +33,15 @@ class AVContextControl {
     }
 
     /**
-     * Starts a context with the last configuration; 0 when the start was accepted (or a context is
-     * already there). A start the SDK refuses leaves no context.
+     * Starts a context with the last configuration; AV_OK when the start was accepted (or a context
+     * is already there). A start the SDK refuses leaves no context.
      */
     int startContext() {
         if (mConfig == null) {
             return ERR_NO_CONFIG;
         }
         if (mAVContext != null) {
-            return 0;
+            return AVError.AV_OK;
         }
         final AVContext context = AVContext.createInstance(mContext);
         mAVContext = context;
@@ -49,13 +50,13 @@ class AVContextControl {
             @Override
             public void onComplete(int result, String errMsg) {
                 mIsInStartContext = false;
-                if (result != 0 && mAVContext == context) {
+                if (result != AVError.AV_OK && mAVContext == context) {
                     context.destroy();
                     mAVContext = null;
                 }
             }
         });
-        if (ret != 0 && mAVContext == context) {
+        if (ret != AVError.AV_OK && mAVContext == context) {
             mIsInStartContext = false;
             context.destroy();
             mAVContext = null;

@@ -99,9 +99,9 @@ public class QavsdkControl {
 		if(mAVUIControl!=null)
 			mAVUIControl.setMirror(mirror, getSelfIdentifier());
 	}
-	public void setRemoteHasVideo(String id,int videoSrcType,boolean b){
+	public void setRemoteHasVideo(String id,int videoSrcType,boolean hasVideo){
 		if(mAVUIControl!=null)
-			mAVUIControl.setRemoteHasVideo(id, videoSrcType, b, false, false);
+			mAVUIControl.setRemoteHasVideo(id, videoSrcType, hasVideo, false, false);
 	}
 
 	/**
@@ -174,8 +174,8 @@ public class QavsdkControl {
 		String audioQualityTips="";
 		// Audio tips stay empty unless an AVContext exists.
 		if((QavsdkControl.getInstance() !=null)&&(QavsdkControl.getInstance().getAVContext()!=null)) {
-			AVAudioCtrl ac = getAVContext().getAudioCtrl();
-			audioQualityTips = ac.getQualityTips();
+			AVAudioCtrl audioCtrl = getAVContext().getAudioCtrl();
+			audioQualityTips = audioCtrl.getQualityTips();
 		}
 		return audioQualityTips;
 	}
@@ -183,8 +183,8 @@ public class QavsdkControl {
 	public String getVideoQualityTips() {
 		String videoQualityTips="";
 		if ((QavsdkControl.getInstance() != null)&&(QavsdkControl.getInstance().getAVContext()!=null)) {
-			AVVideoCtrl c = QavsdkControl.getInstance().getAVContext().getVideoCtrl();
-			videoQualityTips = c.getQualityTips();
+			AVVideoCtrl videoCtrl = QavsdkControl.getInstance().getAVContext().getVideoCtrl();
+			videoQualityTips = videoCtrl.getQualityTips();
 		}
 		return videoQualityTips;
 	}
