@@ -61,8 +61,7 @@ public class ChooseDateDialog extends Dialog implements View.OnClickListener {
         // Calendar months are 0-based, so a startMonth of 3 is stored as 2 (March). The lenient
         // Calendar rolls an out-of-range day forward rather than rejecting it.
         startCal.set(startYear, (startMonth - 1), startDay);
-        // Month 11 is December.
-        endCal.set(2050, 11, 31);
+        endCal.set(2050, Calendar.DECEMBER, 31);
         yearWv = (WheelView) view.findViewById(R.id.wv_address_province);
         monthWv = (WheelView) view.findViewById(R.id.wv_address_city);
         dayWv = (WheelView) view.findViewById(R.id.wv_address_area);
@@ -213,7 +212,7 @@ public class ChooseDateDialog extends Dialog implements View.OnClickListener {
      * curriteItemText.
      */
     public void setTextviewSize(String curriteItemText, DateTextAdapter adapter) {
-        ArrayList<View> arrayList = adapter.getTestViews();
+        ArrayList<View> arrayList = adapter.getTextViews();
         int size = arrayList.size();
         String currentText;
         for (int i = 0; i < size; i++) {
@@ -332,10 +331,10 @@ public class ChooseDateDialog extends Dialog implements View.OnClickListener {
     /**
      * 不足两位时补零
      */
-    private String numToStr(int temp) {
+    private String numToStr(int num) {
         // Pads single digits: 7 becomes "07" and 12 stays "12". Integer.parseInt in initDays
         // accepts the padded form, so "03" parses as 3.
-        return temp > 9 ? "" + temp : "0" + temp;
+        return num > 9 ? "" + num : "0" + num;
     }
 
     private class DateTextAdapter extends AbstractWheelTextAdapter1 {
@@ -352,8 +351,7 @@ public class ChooseDateDialog extends Dialog implements View.OnClickListener {
 
         @Override
         public View getItem(int index, View cachedView, ViewGroup parent) {
-            View view = super.getItem(index, cachedView, parent);
-            return view;
+            return super.getItem(index, cachedView, parent);
         }
 
         @Override

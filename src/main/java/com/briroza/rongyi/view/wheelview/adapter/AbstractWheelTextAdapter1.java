@@ -15,7 +15,7 @@ import java.util.List;
  * Wheel adapter whose items are texts: each item view is inflated from itemResource and its text
  * view (itemTextResource inside it, or the item view itself when that is 0) gets getItemText(index),
  * at maxTextSize for the item at currentIndex and minTextSize otherwise. Every text view handed out
- * is kept, so the owner can resize them as the selection moves (getTestViews).
+ * is kept, so the owner can resize them as the selection moves (getTextViews).
  */
 public abstract class AbstractWheelTextAdapter1 implements WheelViewAdapter {
     protected Context context;
@@ -25,7 +25,7 @@ public abstract class AbstractWheelTextAdapter1 implements WheelViewAdapter {
     private int currentIndex;
     private int maxTextSize;
     private int minTextSize;
-    private ArrayList<View> arrayList = new ArrayList<View>();
+    private ArrayList<View> textViews = new ArrayList<View>();
     private List<DataSetObserver> datasetObservers;
 
     protected AbstractWheelTextAdapter1(Context context, int itemResource, int itemTextResource, int currentIndex, int maxTextSize, int minTextSize) {
@@ -45,8 +45,8 @@ public abstract class AbstractWheelTextAdapter1 implements WheelViewAdapter {
     /**
      * The text views handed out so far.
      */
-    public ArrayList<View> getTestViews() {
-        return arrayList;
+    public ArrayList<View> getTextViews() {
+        return textViews;
     }
 
     protected abstract CharSequence getItemText(int index);
@@ -61,8 +61,8 @@ public abstract class AbstractWheelTextAdapter1 implements WheelViewAdapter {
         }
         TextView textView = getTextView(convertView, itemTextResourceId);
         if (textView != null) {
-            if (!arrayList.contains(textView)) {
-                arrayList.add(textView);
+            if (!textViews.contains(textView)) {
+                textViews.add(textView);
             }
             CharSequence text = getItemText(index);
             textView.setText(text == null ? "" : text);
