@@ -176,7 +176,7 @@ public class PrescriptionOrderCommitAdapter extends RecyclerView.Adapter<Recycle
             public void onClick(View v) {
                 Intent intent = new Intent(context, H5Activity.class);
                 intent.putExtra("title", context.getString(R.string.payment_information));
-                intent.putExtra("url", String.format(Locale.CHINA, CommonUrl.H5_TOOL, 3));
+                intent.putExtra("url", String.format(Locale.CHINA, CommonUrl.H5_TOOL, H5Activity.TYPE_PAYMENT));
                 context.startActivity(intent);
             }
         });
@@ -306,7 +306,7 @@ public class PrescriptionOrderCommitAdapter extends RecyclerView.Adapter<Recycle
             public void onClick(View v) {
                 Intent intent = new Intent(context, H5Activity.class);
                 intent.putExtra("title", context.getString(R.string.delivery_information));
-                intent.putExtra("url", String.format(Locale.CHINA, CommonUrl.H5_TOOL, 7));
+                intent.putExtra("url", String.format(Locale.CHINA, CommonUrl.H5_TOOL, H5Activity.TYPE_DELIVERY));
                 context.startActivity(intent);
             }
         });

@@ -146,8 +146,7 @@ public class UncommittedSubOrderAdapter extends RecyclerView.Adapter<RecyclerVie
             public void onClick(View v) {
                 Intent intent = new Intent(context, H5Activity.class);
                 intent.putExtra("title", context.getString(R.string.payment_information));
-                // The H5 tool URL is filled with 3 to open the payment information page.
-                intent.putExtra("url", String.format(Locale.CHINA, CommonUrl.H5_TOOL, 3));
+                intent.putExtra("url", String.format(Locale.CHINA, CommonUrl.H5_TOOL, H5Activity.TYPE_PAYMENT));
                 context.startActivity(intent);
             }
         });
@@ -214,8 +213,7 @@ public class UncommittedSubOrderAdapter extends RecyclerView.Adapter<RecyclerVie
             public void onClick(View v) {
                 Intent intent = new Intent(context, H5Activity.class);
                 intent.putExtra("title", context.getString(R.string.delivery_information));
-                // The H5 tool URL is filled with 7 to open the delivery information page.
-                intent.putExtra("url", String.format(Locale.CHINA, CommonUrl.H5_TOOL, 7));
+                intent.putExtra("url", String.format(Locale.CHINA, CommonUrl.H5_TOOL, H5Activity.TYPE_DELIVERY));
                 context.startActivity(intent);
             }
         });
