@@ -55,7 +55,7 @@ public class InsuranceListActivity extends RongYiBaseActivity {
             public void onItemClick(View v, int position, Insurance insurance) {
                 if (!UserUtil.isLogined(InsuranceListActivity.this)) {
                     Intent intent = new Intent(InsuranceListActivity.this, LoginActivity.class);
-                    intent.putExtra("requestCode", "insurance");
+                    intent.putExtra("requestCode", LoginEvent.CODE_INSURANCE);
                     intent.putExtra("obj", insurance);
                     startActivity(intent);
                 } else {
@@ -98,7 +98,7 @@ public class InsuranceListActivity extends RongYiBaseActivity {
 
     @Subscribe
     public void onLoginEvent(LoginEvent event){
-        if("insurance".equals(event.getRequestCode())){
+        if(LoginEvent.CODE_INSURANCE.equals(event.getRequestCode())){
             Insurance insurance = (Insurance)event.getObj();
             Intent intent = new Intent(InsuranceListActivity.this, H5Activity.class);
             intent.putExtra("title",getString(R.string.insurance_detail));
